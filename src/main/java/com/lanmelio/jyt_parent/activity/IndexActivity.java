@@ -1,0 +1,136 @@
+package com.lanmelio.jyt_parent.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.lanmelio.jyt_parent.R;
+import com.lanmelio.jyt_parent.bean.DataPackage;
+import com.lanmelio.jyt_parent.bean.User;
+import com.lanmelio.jyt_parent.tabhost.MainTabHostActivity;
+import com.lanmelio.jyt_parent.utils.AppToast;
+import com.lanmelio.jyt_parent.utils.GSONUtils;
+import com.lanmelio.jyt_parent.utils.HttpUtil;
+import com.lanmelio.jyt_parent.utils.LogUtil;
+import com.lanmelio.jyt_parent.utils.ShareService;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.apache.http.Header;
+
+/**
+ * @Description: 起始页面
+ */
+public class IndexActivity extends BaseActivity {
+	private static final String TAG = "IndexActivity";
+
+	private ShareService service;
+	Map<String, ?> map = null;
+	// 用户名
+	private String username;
+	// 密码
+	private String password;
+	// 是否为自动登录
+	private boolean autologin;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.index);
+		service = new ShareService(this);
+		map = service.getSharePreference("login");
+		if(null != map){
+			if(!map.isEmpty()){
+				username = map.get("username").toString();
+				password = map.get("password").toString();
+				autologin = (Boolean) map.get("autologin");
+			}
+		}
+			
+		if (autologin) {
+			loadData();
+		} else {
+			Timer timer = new Timer();
+			TimerTask task = new TimerTask() {
+				@Override
+				public void run() {
+					Intent intent = new Intent(IndexActivity.this, LoginActivity.class);
+					startActivity(intent);
+					finish();
+				}
+			};
+			timer.schedule(task, 2000);
+		}
+	}
+
+	private void loadData() {
+		String url = "http://203.0.113.10:9999/api/User/GetLogin?Type=1&Tel=" + username + "&Password=" + password;
+		HttpUtil.get(url, new TextHttpResponseHandler() {
+			@Override
+			public void onStart() { }
+
+			@Override
+			public void onSuccess(int arg0, Header[] arg1, String respone) {
+				LogUtil.i(TAG, respone);
+				TypeToken<DataPackage<User>> token = new TypeToken<DataPackage<User>>() { };
+				DataPackage<User> dp = GSONUtils.fromJson(respone, token);
+				Map<String, Object> map = new HashMap<String, Object>();
+				if(dp.State == 1){
+					user = dp.Body;
+					// 保存用户信息
+					SharedPreferences preferences = getSharedPreferences("JYT_Parent", MODE_PRIVATE);
+					SharedPreferences.Editor editor = preferences.edit();
+					editor.putString("user", GSONUtils.toJson(user));
+					editor.commit();
+					HttpUtil.setBasicAuth(username, password);
+					Intent intent = new Intent(mContext, MainTabHostActivity.class);
+					map.put("selectlogin", true);
+					map.put("iscaptcha", true);
+					service.saveSharePreference("login", map);
+					
+					startActivity(intent);
+					mContext.finish();
+				} else {
+					map.put("username", username);
+					map.put("password", "");
+					map.put("rememberpsd", false);
+					map.put("autologin", false);
+					map.put("selectlogin", false);
+					service.saveSharePreference("login", map);
+					Intent intent = new Intent(IndexActivity.this, LoginActivity.class);
+					startActivity(intent);
+					finish();
+				}
+			}
+			
+			@Override
+			public void onFinish() { }
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				// 日志中不写入密码
+				LogUtil.e(TAG, url.substring(0, url.indexOf("&Password=")), throwable);
+				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
+			}
+		});
+	}
+	
+	@Override
+	protected void onResume() {
+		JPushInterface.onResume(mContext);
+		super.onResume();
+	}
+	
+	@Override
+	protected void onPause() {
+		JPushInterface.onPause(mContext);
+		super.onPause();
+	}
+}
