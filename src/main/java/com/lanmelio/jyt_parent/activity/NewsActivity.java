@@ -1,0 +1,4 @@
+package com.lanmelio.jyt_parent.activity;
+
+public class NewsActivity extends BaseActivity {
+}

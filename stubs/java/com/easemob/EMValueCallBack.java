@@ -1,0 +1,8 @@
+// Stand-in for the IM service's (Easemob 2.x) value callback.
+package com.easemob;
+
+public interface EMValueCallBack<T> {
+	void onSuccess(T value);
+
+	void onError(int errorCode, String errorMsg);
+}
