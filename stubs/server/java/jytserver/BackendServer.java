@@ -150,8 +150,12 @@ public class BackendServer {
 	}
 
 	private static Map<String, String> query(HttpExchange ex) {
+		return form(ex.getRequestURI().getRawQuery());
+	}
+
+	/** Decodes an application/x-www-form-urlencoded string (a query or a form body). */
+	private static Map<String, String> form(String q) {
 		Map<String, String> params = new HashMap<>();
-		String q = ex.getRequestURI().getRawQuery();
 		if (q == null) {
 			return params;
 		}
@@ -486,34 +490,40 @@ public class BackendServer {
 
 	private JsonObject createGrowAlbum(HttpExchange ex) throws Exception {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		if (type == null || !type.toLowerCase().startsWith("multipart/form-data")) {
-			throw new Fail("请求格式错误，需要 multipart/form-data");
-		}
-		FileUpload upload = new FileUpload(new DiskFileItemFactory(64 * 1024, uploadDir));
-		upload.setSizeMax(32L * 1024 * 1024);
-		// parseParameterMap rather than parseRequest: the latter is overloaded with a servlet type not on the class path.
-		// Parts are taken by field name in sorted order (file0, file1, ...), each name's parts in upload order.
 		List<FileItem> items = new ArrayList<>();
-		try {
-			for (Map.Entry<String, List<FileItem>> e : new TreeMap<>(upload.parseParameterMap(new ExchangeContext(ex))).entrySet()) {
-				items.addAll(e.getValue());
+		String growAlbum = null;
+		// A request without photos comes as a plain form (the app's HTTP library sends multipart only when there are files).
+		if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
+			growAlbum = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("GrowAlbum");
+		} else if (type == null || !type.toLowerCase().startsWith("multipart/form-data")) {
+			throw new Fail("请求格式错误，需要 multipart/form-data");
+		} else {
+			FileUpload upload = new FileUpload(new DiskFileItemFactory(64 * 1024, uploadDir));
+			upload.setSizeMax(32L * 1024 * 1024);
+			// parseParameterMap rather than parseRequest: the latter is overloaded with a servlet type not on the class path.
+			// Parts are taken by field name in sorted order (file0, file1, ...), each name's parts in upload order.
+			try {
+				for (Map.Entry<String, List<FileItem>> e : new TreeMap<>(upload.parseParameterMap(new ExchangeContext(ex))).entrySet()) {
+					items.addAll(e.getValue());
+				}
+			} catch (FileUploadException e) {
+				throw new Fail("上传内容无法解析: " + e.getMessage());
 			}
-		} catch (FileUploadException e) {
-			throw new Fail("上传内容无法解析: " + e.getMessage());
 		}
 		try {
-			JsonObject add = null;
 			for (FileItem item : items) {
 				if (item.isFormField() && "GrowAlbum".equals(item.getFieldName())) {
-					try {
-						add = JsonParser.parseString(item.getString("UTF-8")).getAsJsonObject();
-					} catch (RuntimeException e) {
-						throw new Fail("GrowAlbum 字段不是有效的 JSON");
-					}
+					growAlbum = item.getString("UTF-8");
 				}
 			}
-			if (add == null) {
+			if (growAlbum == null) {
 				throw new Fail("缺少 GrowAlbum 字段");
+			}
+			JsonObject add;
+			try {
+				add = JsonParser.parseString(growAlbum).getAsJsonObject();
+			} catch (RuntimeException e) {
+				throw new Fail("GrowAlbum 字段不是有效的 JSON");
 			}
 			JsonObject attr;
 			JsonObject g = new JsonObject();

@@ -16,6 +16,10 @@ public class HttpUtil {
 		client.get(serverUrl(url), params, handler);
 	}
 
+	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+		client.post(serverUrl(url), params, handler);
+	}
+
 	public static void setBasicAuth(String user, String password) {
 		client.setBasicAuth(user, password);
 	}
