@@ -156,6 +156,10 @@ public class GetCaptchaActivity extends BaseActivity {
 						Intent intent = new Intent(mContext,
 								MainTabHostActivity.class);
 						map.put("iscaptcha", true);
+						map.put("username", phone);
+						map.put("password", "");
+						map.put("rememberpsd", false);
+						map.put("autologin", false);
 						service.saveSharePreference("login", map);
 						startAnimActivity(intent);
 						AppManager.getAppManager().finishAllActivity();

@@ -1,0 +1,57 @@
+package com.lanmelio.jyt_parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.lanmelio.jyt_parent.activity.MoreActivity;
+import com.lanmelio.jyt_parent.tabhost.MainTabHostActivity;
+
+import org.junit.Test;
+
+public class MainScreenTest extends AppTestBase {
+
+	/** A horizontal fling of dx pixels (negative: to the left). */
+	private static void fling(MainTabHostActivity main, int dx) {
+		long t = SystemClock.uptimeMillis();
+		float x = dx < 0 ? 300 : 10;
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2f, 200, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, 200, 0));
+	}
+
+	@Test
+	public void opensOnKindergartenAndFlingsMoveOneTabUpToEitherEnd() throws Exception {
+		signedIn("13800000001");
+		MainTabHostActivity main = launch(MainTabHostActivity.class);
+		TabHost tabs = main.getTabHost();
+		View search = main.findViewById(R.id.search);
+		int third = main.flaggingWidth;
+		assertEquals(3, tabs.getTabWidget().getTabCount());
+		assertEquals(1, tabs.getCurrentTab());
+		assertEquals(View.GONE, search.getVisibility());
+
+		fling(main, -(third - 1));
+		assertEquals(1, tabs.getCurrentTab());
+		fling(main, -third);
+		assertEquals(2, tabs.getCurrentTab());
+		assertEquals(View.VISIBLE, search.getVisibility());
+		fling(main, -third);
+		assertEquals(2, tabs.getCurrentTab());
+		fling(main, third);
+		assertEquals(1, tabs.getCurrentTab());
+		assertEquals(View.GONE, search.getVisibility());
+		fling(main, third);
+		fling(main, third);
+		assertEquals(0, tabs.getCurrentTab());
+		assertEquals(View.GONE, search.getVisibility());
+
+		main.findViewById(R.id.more).performClick();
+		assertEquals(MoreActivity.class.getName(), shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
+	}
+}
