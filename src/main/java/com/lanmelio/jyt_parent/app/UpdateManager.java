@@ -13,7 +13,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.lanmelio.jyt_parent.bean.AppVersionBean;
 import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.constant.Constant;
-import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
 import com.lanmelio.jyt_parent.utils.HttpUtil;
 import com.lanmelio.jyt_parent.utils.LogUtil;
@@ -86,7 +85,6 @@ public class UpdateManager {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 				LogUtil.e(TAG, url, throwable);
-				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
 			}
 		});
 	}
