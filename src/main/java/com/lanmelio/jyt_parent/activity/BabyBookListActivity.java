@@ -42,7 +42,7 @@ public class BabyBookListActivity extends BaseActivity implements OnItemClickLis
 	    listView.setOnItemClickListener(this);
 	}
 	
-	private ArrayList<HashMap<String, Object>> getData() {
+	ArrayList<HashMap<String, Object>> getData() {
 		arrayList = new ArrayList<HashMap<String,Object>>();
 		String[] bookname = {"贝瓦儿歌","贝瓦故事","贝瓦听听"};
 		int[] image = {R.drawable.icon_preschoolresource1,

@@ -108,9 +108,10 @@ import org.apache.http.Header;
 			curWeek += 7;
 		if (curWeek == 8)
 			curWeek = 1;
-		// Landing on Monday (2) from either direction flips between this week and next week. For
-		// example, going forward from Sunday to Monday switches 1 to 0.
-		if(curWeek == 2){
+		// Crossing between Sunday (1) and Monday (2) flips between this week and next week: forward
+		// onto Monday, or back from Monday onto Sunday. For example, going forward from Sunday to
+		// Monday switches 1 to 0.
+		if((day == 1 && curWeek == 2) || (day == -1 && curWeek == 1)){
 			IsNext = IsNext == 1 ? 0 : 1;
 		}
 		week = map.get(curWeek);

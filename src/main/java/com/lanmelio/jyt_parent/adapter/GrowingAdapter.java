@@ -41,9 +41,9 @@ public class GrowingAdapter extends BaseListAdapter<GrowAlbum> {
 				dialog.hide();
 				switch (position) {
 				case 0:
-					// Only items whose creator type is 1 and whose creator ID equals the current
-					// user's ID can be deleted; every other case shows a no-permission toast.
-					if(((GrowAlbum) data).CreatePersonType==1){
+					// Only items whose creator type is 2 (a parent) and whose creator ID equals the
+					// current user's ID can be deleted; every other case shows a no-permission toast.
+					if(((GrowAlbum) data).CreatePersonType==2){
 						Long id1 = ((GrowAlbum) data).CreatePersonID;
 						Long id2 = ((GrowingActivity) mContext).getUser_2().ID;
 						// equals compares the boxed Long values; == would compare the references.
