@@ -1,16 +1,19 @@
-// Stand-in for the IM service's (Easemob 2.x) chat manager: it keeps the signed-in IM user
-// in memory; there is no IM server here.
+// Stand-in for the IM service's (Easemob 2.x) chat manager: it keeps the signed-in IM user and
+// the messages sent to each conversation in memory; there is no IM server here.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
 	private final List<EMConnectionListener> listeners = new ArrayList<EMConnectionListener>();
+	private final Map<String, List<EMMessage>> conversations = new HashMap<String, List<EMMessage>>();
 	private String currentUser;
 	private String nick;
 
@@ -48,6 +51,21 @@ public class EMChatManager {
 		}
 		this.nick = nick;
 		return true;
+	}
+
+	/** Sends while an IM user is signed in: the message joins its receiver's conversation. */
+	public void sendMessage(EMMessage message, EMCallBack callback) {
+		if (currentUser == null) {
+			callback.onError(-1, "未登录");
+			return;
+		}
+		List<EMMessage> conversation = conversations.get(message.receipt);
+		if (conversation == null) {
+			conversation = new ArrayList<EMMessage>();
+			conversations.put(message.receipt, conversation);
+		}
+		conversation.add(message);
+		callback.onSuccess();
 	}
 
 	public void addConnectionListener(EMConnectionListener listener) {
