@@ -3,13 +3,11 @@ package com.easemob.chat;
 
 public class EMChat {
 	private static final EMChat instance = new EMChat();
-	private boolean appInited;
 
 	public static EMChat getInstance() {
 		return instance;
 	}
 
 	public void setAppInited() {
-		appInited = true;
 	}
 }

@@ -15,7 +15,6 @@ public class EMChatManager {
 	private final List<EMConnectionListener> listeners = new ArrayList<EMConnectionListener>();
 	private final Map<String, List<EMMessage>> conversations = new HashMap<String, List<EMMessage>>();
 	private String currentUser;
-	private String nick;
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -32,7 +31,6 @@ public class EMChatManager {
 
 	public void logout(EMCallBack callback) {
 		currentUser = null;
-		nick = null;
 		if (callback != null) {
 			callback.onSuccess();
 		}
@@ -49,7 +47,6 @@ public class EMChatManager {
 		if (currentUser == null) {
 			return false;
 		}
-		this.nick = nick;
 		return true;
 	}
 

@@ -1,6 +1,7 @@
 package com.lanmelio.jyt_parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +10,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.chat.EMChatManager;
+import com.lanmelio.jyt_parent.activity.LoginActivity;
 import com.lanmelio.jyt_parent.activity.MoreActivity;
 import com.lanmelio.jyt_parent.tabhost.MainTabHostActivity;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -53,5 +62,31 @@ public class MainScreenTest extends AppTestBase {
 
 		main.findViewById(R.id.more).performClick();
 		assertEquals(MoreActivity.class.getName(), shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void signingInOnAnotherDeviceLogsOutToTheLoginScreen() throws Exception {
+		signedIn("13800000001");
+		EMChatManager.getInstance().login("jyt_p201", "im201", new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		MainTabHostActivity main = launch(MainTabHostActivity.class);
+		// the IM service reports the conflict to the listener the main screen registered
+		Field field = EMChatManager.class.getDeclaredField("listeners");
+		field.setAccessible(true);
+		List<EMConnectionListener> listeners = (List<EMConnectionListener>) field.get(EMChatManager.getInstance());
+		listeners.get(listeners.size() - 1).onDisconnected(-1014);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("该帐号在其他设备登陆", ShadowToast.getTextOfLatestToast());
+		assertNull(EMChatManager.getInstance().getCurrentUser());
+		assertEquals(LoginActivity.class.getName(), shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -13,10 +13,6 @@ public class RoundProgressBar extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int progress;
 
-	public RoundProgressBar(Context context) {
-		super(context);
-	}
-
 	public RoundProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
