@@ -492,10 +492,7 @@ public class BackendServer {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		List<FileItem> items = new ArrayList<>();
 		String growAlbum = null;
-		// A request without photos comes as a plain form (the app's HTTP library sends multipart only when there are files).
-		if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
-			growAlbum = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("GrowAlbum");
-		} else if (type == null || !type.toLowerCase().startsWith("multipart/form-data")) {
+		if (type == null || !type.toLowerCase().startsWith("multipart/form-data")) {
 			throw new Fail("请求格式错误，需要 multipart/form-data");
 		} else {
 			FileUpload upload = new FileUpload(new DiskFileItemFactory(64 * 1024, uploadDir));

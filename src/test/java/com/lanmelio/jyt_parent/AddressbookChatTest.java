@@ -142,14 +142,15 @@ public class AddressbookChatTest extends AppTestBase {
 	}
 
 	@Test
-	public void emptyBoxSendsNothingAndSendingWithoutImSignInFailsAndStoresNothing() throws Exception {
+	public void blankBoxSendsNothingAndSendingWithoutImSignInFailsAndStoresNothing() throws Exception {
 		signedIn("13800000001");
 		ChatActivity chat = launch(ChatActivity.class, new Intent(context(), ChatActivity.class).putExtra("userId", "jyt_t301"));
 		assertEquals("jyt_t301", text(chat.getWindow().getDecorView(), R.id.title));
+		EditText box = chat.findViewById(R.id.message);
+		box.setText("  ");
 		chat.findViewById(R.id.send).performClick();
 		assertNull(ShadowToast.getTextOfLatestToast());
 
-		EditText box = chat.findViewById(R.id.message);
 		box.setText("周老师好");
 		chat.findViewById(R.id.send).performClick();
 		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());

@@ -161,6 +161,10 @@ public class AddGrowingActivity extends BaseActivity {
 			AppToast.toastShortMessage(mContext, "请输入内容");
 			return;
 		}
+		if (paths.isEmpty()) {
+			AppToast.toastShortMessage(mContext, "请选择照片");
+			return;
+		}
 		Student student = getUser_2().Students[0];
 		// 选了孩子：仅这些孩子可见；没选：全部可见
 		Object[] studentIds = ids;

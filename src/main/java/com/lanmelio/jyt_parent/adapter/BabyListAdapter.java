@@ -43,9 +43,7 @@ public class BabyListAdapter extends BaseListAdapter<BabyListBean> {
 		username.setText(item.Name);
 		
 		CheckBox check=(CheckBox) convertView.findViewById(R.id.checkBox1);
-		check.setChecked(item.state);
-		// The listener is replaced on every bind; setChecked above runs before it, so the previous
-		// row's listener may receive that change on a recycled view.
+		// The listener is replaced before setChecked, so a recycled row's old listener never sees the change.
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -55,6 +53,7 @@ public class BabyListAdapter extends BaseListAdapter<BabyListBean> {
 				
 			}
 		});
+		check.setChecked(item.state);
 
 		return convertView;
 	}

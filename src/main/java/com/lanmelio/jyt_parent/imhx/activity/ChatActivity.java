@@ -19,6 +19,7 @@ import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.db.SQLiteDataController;
 import com.lanmelio.jyt_parent.imhx.db.UserDao;
 import com.lanmelio.jyt_parent.utils.AppToast;
+import com.lanmelio.jyt_parent.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -52,7 +53,7 @@ public class ChatActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.send:
 			final String content = message.getText().toString();
-			if (content.length() == 0) {
+			if (StringUtils.isEmptyAll(content)) {
 				return;
 			}
 			EMMessage msg = EMMessage.createSendMessage(EMMessage.Type.TXT);
