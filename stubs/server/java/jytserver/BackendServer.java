@@ -153,7 +153,7 @@ public class BackendServer {
 		return form(ex.getRequestURI().getRawQuery());
 	}
 
-	/** Decodes an application/x-www-form-urlencoded string (a query or a form body). */
+	/** Decodes an application/x-www-form-urlencoded query string. */
 	private static Map<String, String> form(String q) {
 		Map<String, String> params = new HashMap<>();
 		if (q == null) {
