@@ -68,4 +68,8 @@ public class EMChatManager {
 	public void addConnectionListener(EMConnectionListener listener) {
 		listeners.add(listener);
 	}
+
+	public void removeConnectionListener(EMConnectionListener listener) {
+		listeners.remove(listener);
+	}
 }

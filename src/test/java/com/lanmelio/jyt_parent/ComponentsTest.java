@@ -2,6 +2,7 @@ package com.lanmelio.jyt_parent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.AnimationDrawable;
@@ -27,14 +28,19 @@ public class ComponentsTest extends AppTestBase {
 	public void uncaughtExceptionWritesACrashLogWhileAScreenIsOpen() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File logs = new File(Environment.getExternalStorageDirectory(), "com.lanmelio.jyt/Log");
-		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		assertTrue(handler instanceof AppException);
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof AppException);
+		Throwable[] passedOn = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn[0] = e);
+		Thread.UncaughtExceptionHandler handler = AppException.getAppExceptionHandler();
 
 		launch(LoginActivity.class);
-		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		IllegalStateException boom = new IllegalStateException("boom");
+		handler.uncaughtException(Thread.currentThread(), boom);
 		File[] written = logs.listFiles();
 		assertEquals(1, written.length);
 		assertTrue(new String(Files.readAllBytes(written[0].toPath()), "UTF-8").contains("IllegalStateException: boom"));
+		// the system's handler still ends the app
+		assertSame(boom, passedOn[0]);
 
 		// with no screen open the handler leaves the crash to the previous one and writes nothing
 		AppManager.getAppManager().finishAllActivity();

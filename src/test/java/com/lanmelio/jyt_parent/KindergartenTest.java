@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class KindergartenTest extends AppTestBase {
@@ -199,6 +200,17 @@ public class KindergartenTest extends AppTestBase {
 		idleUntil(() -> text(food, R.id.week).equals("星期三"));
 		assertEquals(View.GONE, food.findViewById(R.id.scrollView1).getVisibility());
 		assertEquals("食谱尚未上传，敬请期待！", text(food, R.id.notice));
+	}
+
+	@Test
+	public void timetableAndMenuThatFailToLoadCloseTheirLoadingDialog() throws Exception {
+		signedIn("13800000001");
+		System.setProperty("jyt.server", System.getProperty("jyt.server") + "/missing");
+		CourseActivity course = launch(CourseActivity.class);
+		FoodActivity food = launch(FoodActivity.class);
+		idleUntil(() -> !ShadowLog.getLogsForTag("CourseActivity").isEmpty() && !ShadowLog.getLogsForTag("FoodActivity").isEmpty());
+		assertFalse(course.dialog.isShowing());
+		assertFalse(food.dialog.isShowing());
 	}
 
 	/** Clicks FoodActivity's previous (imageView1) or next (imageView2) day and waits for that day's answer. */

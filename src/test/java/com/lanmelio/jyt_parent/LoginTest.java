@@ -17,7 +17,11 @@ import com.lanmelio.jyt_parent.activity.IndexActivity;
 import com.lanmelio.jyt_parent.activity.LoginActivity;
 import com.lanmelio.jyt_parent.tabhost.MainTabHostActivity;
 
+import java.net.URL;
+import java.net.URLEncoder;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
@@ -38,16 +42,25 @@ public class LoginTest extends AppTestBase {
 		return context().getSharedPreferences("login", 0);
 	}
 
+	/** Gives parent 13800000001 a password with characters that a query string reserves. */
+	private String changePassword(String password) throws Exception {
+		new URL("http://127.0.0.1:" + server.getPort() + "/api/User/GetChangePassword?Type=1&Tel=13800000001&Password="
+				+ URLEncoder.encode(password, "UTF-8")).openStream().close();
+		return password;
+	}
+
 	@Test
-	public void goodPasswordOpensMainScreenAndSavesUserAndChoices() {
-		LoginActivity login = signIn("13800000001", "123456");
+	public void goodPasswordOpensMainScreenAndSavesUserAndChoices() throws Exception {
+		LoginActivity login = signIn("13800000001", changePassword("pass+word&1"));
 		((CheckBox) login.findViewById(R.id.autologin)).setChecked(true);
 		login.findViewById(R.id.login).performClick();
 		assertEquals(MainTabHostActivity.class.getName(), started(login));
 		assertTrue(context().getSharedPreferences("JYT_Parent", 0).getString("user", "").contains("\"Tel\":\"13800000001\""));
-		assertEquals("123456", loginPrefs().getString("password", null));
+		assertEquals("pass+word&1", loginPrefs().getString("password", null));
 		assertTrue(loginPrefs().getBoolean("rememberpsd", false));
 		assertTrue(loginPrefs().getBoolean("autologin", false));
+		// the sign-in answer carries the IM password, which stays out of the log
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("im201")));
 	}
 
 	@Test
@@ -59,10 +72,20 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void savedAutoLoginOpensMainScreenWithoutTheForm() {
-		loginPrefs().edit().putString("username", "13800000001").putString("password", "123456")
+	public void savedAutoLoginOpensMainScreenWithoutTheForm() throws Exception {
+		String password = changePassword("pass+word&1");
+		loginPrefs().edit().putString("username", "13800000001").putString("password", password)
 				.putBoolean("rememberpsd", true).putBoolean("autologin", true).commit();
 		assertEquals(MainTabHostActivity.class.getName(), started(launch(IndexActivity.class)));
+	}
+
+	@Test
+	public void savedAutoLoginThatCannotReachTheServerLeadsToLoginScreenKeepingThePassword() {
+		System.setProperty("jyt.server", System.getProperty("jyt.server") + "/missing");
+		loginPrefs().edit().putString("username", "13800000001").putString("password", "123456")
+				.putBoolean("rememberpsd", true).putBoolean("autologin", true).commit();
+		assertEquals(LoginActivity.class.getName(), started(launch(IndexActivity.class)));
+		assertEquals("123456", loginPrefs().getString("password", null));
 	}
 
 	@Test
@@ -107,5 +130,10 @@ public class LoginTest extends AppTestBase {
 		captcha.findViewById(R.id.next).performClick();
 		idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(captcha).getNextStartedActivity());
+
+		System.setProperty("jyt.server", System.getProperty("jyt.server") + "/missing");
+		captcha.findViewById(R.id.getcaptcha).performClick();
+		idleUntil(() -> ShadowToast.getTextOfLatestToast().contains("404"));
+		assertFalse(captcha.dialog.isShowing());
 	}
 }

@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
@@ -78,11 +79,15 @@ public class MainScreenTest extends AppTestBase {
 			public void onProgress(int progress, String status) {
 			}
 		});
-		MainTabHostActivity main = launch(MainTabHostActivity.class);
-		// the IM service reports the conflict to the listener the main screen registered
 		Field field = EMChatManager.class.getDeclaredField("listeners");
 		field.setAccessible(true);
 		List<EMConnectionListener> listeners = (List<EMConnectionListener>) field.get(EMChatManager.getInstance());
+		int registered = listeners.size();
+		// a main screen that was destroyed leaves no listener behind
+		Robolectric.buildActivity(MainTabHostActivity.class).setup().destroy();
+		MainTabHostActivity main = launch(MainTabHostActivity.class);
+		assertEquals(registered + 1, listeners.size());
+		// the IM service reports the conflict to the listener the main screen registered
 		listeners.get(listeners.size() - 1).onDisconnected(-1014);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("该帐号在其他设备登陆", ShadowToast.getTextOfLatestToast());

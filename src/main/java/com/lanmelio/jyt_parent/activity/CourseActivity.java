@@ -151,6 +151,7 @@ public class CourseActivity extends BaseActivity {
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						LogUtil.e(TAG, "http://203.0.113.10:9999/api/Course/GetCourse", throwable);
+						dialog.dismiss();
 					}
 
 					@Override

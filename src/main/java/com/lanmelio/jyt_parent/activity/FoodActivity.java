@@ -171,6 +171,7 @@ import org.apache.http.Header;
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						LogUtil.e(TAG, "http://203.0.113.10:9999/api/CookBook/GetCookBook", throwable);
+						dialog.dismiss();
 					}
 
 					@Override

@@ -104,6 +104,7 @@ public class GetCaptchaActivity extends BaseActivity {
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
 					AppToast.toastShortMessage(mContext, arg3.getMessage());
+					dialog.dismiss();
 					LogUtil.e(TAG, url, arg3);
 				}
 			});
@@ -138,7 +139,8 @@ public class GetCaptchaActivity extends BaseActivity {
 
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, String respone) {
-					LogUtil.i(TAG, respone);
+					// 响应中含有密码，日志只记录状态码
+					LogUtil.i(TAG, "GetLoginByCode " + arg0);
 					TypeToken<DataPackage<User>> token = new TypeToken<DataPackage<User>>() {
 					};
 					DataPackage<User> dp = GSONUtils.fromJson(respone, token);

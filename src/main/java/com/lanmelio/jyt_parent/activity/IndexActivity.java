@@ -7,6 +7,7 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.bean.DataPackage;
@@ -39,6 +40,8 @@ public class IndexActivity extends BaseActivity {
 	private String password;
 	// 是否为自动登录
 	private boolean autologin;
+	// 启动页计时器，离开页面时取消
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +60,7 @@ public class IndexActivity extends BaseActivity {
 		if (autologin) {
 			loadData();
 		} else {
-			Timer timer = new Timer();
+			timer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
@@ -71,14 +74,19 @@ public class IndexActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		String url = "http://203.0.113.10:9999/api/User/GetLogin?Type=1&Tel=" + username + "&Password=" + password;
-		HttpUtil.get(url, new TextHttpResponseHandler() {
+		String url = "http://203.0.113.10:9999/api/User/GetLogin?Type=1";
+		// 客户端发送前会解码地址，账号和密码作为参数由它编码
+		RequestParams params = new RequestParams();
+		params.put("Tel", username);
+		params.put("Password", password);
+		HttpUtil.get(url, params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() { }
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String respone) {
-				LogUtil.i(TAG, respone);
+				// 响应中含有密码，日志只记录状态码
+				LogUtil.i(TAG, "GetLogin " + arg0);
 				TypeToken<DataPackage<User>> token = new TypeToken<DataPackage<User>>() { };
 				DataPackage<User> dp = GSONUtils.fromJson(respone, token);
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -116,8 +124,11 @@ public class IndexActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				// 日志中不写入密码
-				LogUtil.e(TAG, url.substring(0, url.indexOf("&Password=")), throwable);
+				LogUtil.e(TAG, url, throwable);
 				AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
+				// 保留已保存的账号，转到登录页面重试
+				startActivity(new Intent(IndexActivity.this, LoginActivity.class));
+				finish();
 			}
 		});
 	}
@@ -132,5 +143,13 @@ public class IndexActivity extends BaseActivity {
 	protected void onPause() {
 		JPushInterface.onPause(mContext);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 }

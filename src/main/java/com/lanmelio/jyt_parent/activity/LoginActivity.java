@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.app.AppApplication;
@@ -124,18 +124,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loadData() {
-        final String url = "http://203.0.113.10:9999/api/User/GetLogin" + "?Type=1" + "&" + "Tel=" + Uri.encode(username) + "&" + "Password=" + Uri.encode(password);
-        HttpUtil.get(url, new TextHttpResponseHandler() {
+        final String url = "http://203.0.113.10:9999/api/User/GetLogin" + "?Type=1";
+        // the client decodes the url before sending it, so Tel and Password go as parameters, which it encodes
+        RequestParams params = new RequestParams();
+        params.put("Tel", username);
+        params.put("Password", password);
+        HttpUtil.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // the request url carries the password, so only the endpoint is logged
+                // only the endpoint is logged, without the password
                 LogUtil.e(TAG, "http://203.0.113.10:9999/api/User/GetLogin", throwable);
                 AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String data) {
-                LogUtil.i(TAG, data);
+                // the answer carries the passwords too, so only the status code is logged
+                LogUtil.i(TAG, "GetLogin " + statusCode);
                 TypeToken<DataPackage<User>> token = new TypeToken<DataPackage<User>>() {
                 };
                 DataPackage<User> dataPackage = GSONUtils.fromJson(data, token);

@@ -95,10 +95,11 @@ public class AppException implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		LogUtil.e(getClass().getName(),thread.toString(),ex);
-		if (!handleException(ex) && mDefaultHandler != null) {
-			// 如果自定义错误处理没有处理则让系统默认的异常处理器来处理
+		handleException(ex);
+		if (mDefaultHandler != null) {
+			// 保存错误报告后仍交给系统默认的异常处理器，由它结束程序
 			mDefaultHandler.uncaughtException(thread, ex);
-		} 
+		}
 	}
 
 	/**

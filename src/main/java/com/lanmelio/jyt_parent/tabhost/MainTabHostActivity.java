@@ -52,6 +52,8 @@ public class MainTabHostActivity extends TabActivity{
 	public int tabCount = 3; 
 	private View search;
 	private boolean isAccountRemovedDialogShow = false;
+	// 连接状态监听，页面销毁时移除
+	private MyConnectionListener connectionListener;
 	
 	@SuppressWarnings("deprecation")
 	@Override
@@ -102,7 +104,8 @@ public class MainTabHostActivity extends TabActivity{
 		});
         
         // 注册一个监听连接状态的listener
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        connectionListener = new MyConnectionListener();
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         // 通知SDK应用已初始化完成
         EMChat.getInstance().setAppInited();
         // 从服务器异步获取已加入的群组
@@ -123,6 +126,13 @@ public class MainTabHostActivity extends TabActivity{
 	protected void onResume() {
 		super.onResume();
 		HXSDKHelper.getInstance().getNotifier().reset();
+	}
+	@Override
+	protected void onDestroy() {
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		}
+		super.onDestroy();
 	}
 	/**
 	 * The tab order here fixes the indices the swipe handling walks through: news 0, kindergarten
