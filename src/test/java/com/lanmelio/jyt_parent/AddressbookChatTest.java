@@ -20,14 +20,18 @@ import com.google.gson.JsonObject;
 import com.lanmelio.jyt_parent.activity.AddressbookActivity;
 import com.lanmelio.jyt_parent.activity.NewsActivity;
 import com.lanmelio.jyt_parent.activity.SearchActivity;
+import com.lanmelio.jyt_parent.adapter.AddressbookAdapter;
 import com.lanmelio.jyt_parent.bean.ChatMsgBean;
+import com.lanmelio.jyt_parent.bean.Contact;
 import com.lanmelio.jyt_parent.db.SQLiteDataController;
 import com.lanmelio.jyt_parent.imhx.activity.ChatActivity;
 import com.lanmelio.jyt_parent.imhx.activity.UserDetailsActivity;
 import com.lanmelio.jyt_parent.tabhost.MainTabHostActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +76,15 @@ public class AddressbookChatTest extends AppTestBase {
 		// the rows just shown were saved again by IMID: still one stored contact each, phone kept
 		assertEquals(1, SQLiteDataController.listContact(context(), "13800000003").size());
 		assertEquals(1, SQLiteDataController.listContact(context(), "张").size());
+
+		// a school without principals: teachers and parents stay in their groups
+		Map<String, Contact[]> noPrincipals = new HashMap<>();
+		noPrincipals.put("Teachers", (Contact[]) adapter.getGroup(1));
+		noPrincipals.put("Parents", (Contact[]) adapter.getGroup(2));
+		((AddressbookAdapter) adapter).setContacts(noPrincipals);
+		assertEquals(0, adapter.getChildrenCount(0));
+		assertEquals(2, adapter.getChildrenCount(2));
+		assertTrue(exList.isGroupExpanded(2));
 	}
 
 	@Test

@@ -75,15 +75,15 @@ public class AddressbookAdapter extends BaseExpandableListAdapter {
 	}
 	@Override
 	public int getGroupCount() {
-		// The group count comes from the map size while lookups use the fixed group keys; a map
-		// holding other keys or more than three entries would index past group.
-		return Contacts.size();
+		// The three fixed groups once any contacts arrived; a group missing from the map shows no
+		// children.
+		return Contacts.isEmpty() ? 0 : group.length;
 	}
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild,
 			View convertView, ViewGroup parent) {
-		// Looks the group's contacts up by key, so a map without that key gives null here and the
-		// indexing below throws.
+		// Looks the group's contacts up by key; a group missing from the map has no children, so
+		// no child view is asked for it.
 		final Contact[] childData = Contacts.get(group[groupPosition]);
 		//转换视图
 		if (convertView == null){
@@ -125,9 +125,8 @@ public class AddressbookAdapter extends BaseExpandableListAdapter {
 	}
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Positions beyond the three known keys report no children instead of indexing past the
-		// group array.
-		if (groupPosition > group.length - 1)
+		// Positions beyond the three known keys, and keys missing from the map, report no children.
+		if (groupPosition > group.length - 1 || Contacts.get(group[groupPosition]) == null)
 			return 0;
 		return Contacts.get(group[groupPosition]).length;
 	}
@@ -158,7 +157,7 @@ public class AddressbookAdapter extends BaseExpandableListAdapter {
 		super.notifyDataSetChanged();
 		// Expands every group after each refresh, so all contacts stay visible without the user
 		// opening groups.
-		int count = exList.getCount();
+		int count = getGroupCount();
 		for(int i=0;i<count;i++){
 			exList.expandGroup(i);
 		}
