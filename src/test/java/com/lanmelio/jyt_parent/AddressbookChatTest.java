@@ -23,10 +23,12 @@ import com.lanmelio.jyt_parent.activity.SearchActivity;
 import com.lanmelio.jyt_parent.adapter.AddressbookAdapter;
 import com.lanmelio.jyt_parent.bean.ChatMsgBean;
 import com.lanmelio.jyt_parent.bean.Contact;
+import com.lanmelio.jyt_parent.bean.ContactFriendBean;
 import com.lanmelio.jyt_parent.db.SQLiteDataController;
 import com.lanmelio.jyt_parent.imhx.activity.ChatActivity;
 import com.lanmelio.jyt_parent.imhx.activity.UserDetailsActivity;
 import com.lanmelio.jyt_parent.tabhost.MainTabHostActivity;
+import com.lanmelio.jyt_parent.utils.PinyinComparator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +87,19 @@ public class AddressbookChatTest extends AppTestBase {
 		assertEquals(0, adapter.getChildrenCount(0));
 		assertEquals(2, adapter.getChildrenCount(2));
 		assertTrue(exList.isGroupExpanded(2));
+	}
+
+	@Test
+	public void contactsUnderTheSameSignKeepTheirOrder() {
+		List<ContactFriendBean> contacts = new ArrayList<>();
+		for (String alpha : new String[] { "#", "@", "#", "@" }) {
+			ContactFriendBean contact = new ContactFriendBean();
+			contact.setAlpha(alpha);
+			contacts.add(contact);
+		}
+		List<ContactFriendBean> sorted = new ArrayList<>(contacts);
+		sorted.sort(new PinyinComparator());
+		assertEquals(List.of(contacts.get(1), contacts.get(3), contacts.get(0), contacts.get(2)), sorted);
 	}
 
 	@Test

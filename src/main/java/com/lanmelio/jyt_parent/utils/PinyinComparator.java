@@ -8,7 +8,9 @@ public class PinyinComparator implements Comparator<ContactFriendBean>{
 
     @Override
     public int compare(ContactFriendBean o1, ContactFriendBean o2) {
-        if (o1.getAlpha().equals("@") || o2.getAlpha().equals("#")) {
+        if (o1.getAlpha().equals(o2.getAlpha())) {
+            return 0;
+        } else if (o1.getAlpha().equals("@") || o2.getAlpha().equals("#")) {
             return -1;
         } else if (o1.getAlpha().equals("#") || o2.getAlpha().equals("@")) {
             return 1;
