@@ -24,6 +24,7 @@ import com.lanmelio.jyt_parent.adapter.AddressbookAdapter;
 import com.lanmelio.jyt_parent.bean.ChatMsgBean;
 import com.lanmelio.jyt_parent.bean.Contact;
 import com.lanmelio.jyt_parent.bean.ContactFriendBean;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.db.SQLiteDataController;
 import com.lanmelio.jyt_parent.imhx.activity.ChatActivity;
 import com.lanmelio.jyt_parent.imhx.activity.UserDetailsActivity;
@@ -167,6 +168,14 @@ public class AddressbookChatTest extends AppTestBase {
 		assertEquals("周静", text(conversation, R.id.title));
 		assertEquals("周老师好", text(conversation, R.id.content));
 		assertEquals(View.GONE, conversation.findViewById(R.id.num).getVisibility());
+
+		// a later send state for the first message (row 1) leaves the second one alone
+		box.setText("明天见");
+		chat.findViewById(R.id.send).performClick();
+		SQLiteDataController.updateChatHistorySendStateData(context(), 1, Constant.STATUS_SEND_FAIL);
+		stored = SQLiteDataController.queryObjectChatHistoryData(context(), "jyt_t301");
+		assertEquals(Constant.STATUS_SEND_FAIL, stored.get(0).getStatus());
+		assertEquals(Constant.STATUS_SEND_SUCCESS, stored.get(1).getStatus());
 	}
 
 	@Test

@@ -26,7 +26,6 @@ public class SQLiteDataController {
     /**
      * Row id returned by the most recent insert in addChatHistoryData, shared by every caller in
      * the process. It is 0 until the first insert and -1 after a failed one.
-     * updateChatHistorySendStateData uses it to find the row it changes.
      */
     private static long state; // 主键
 
@@ -338,7 +337,7 @@ public class SQLiteDataController {
         return list;
     }
 
-    public static  void addChatHistoryData(Context context, int mmsId,
+    public static  long addChatHistoryData(Context context, int mmsId,
                                      String belongId, String chatObjectId, int msgType, int status,
                                      String content, String msgTime, String filepath,
                                      boolean isGroup, String fromName, String fromMemberGuid,
@@ -377,12 +376,13 @@ public class SQLiteDataController {
         }else {
             values.put("issend", 0);
         }
-        // Stores the new row id in the static field, so a later send-state update can address this
-        // message.
+        // Returns the new row id (-1 if the insert failed), so a later send-state update can
+        // address this message.
         state = db.insert("chat_history", "id",
                 values);
         System.out.println("**************addChatHistoryData state = "+state);
         db.close();// 关闭引用...
+        return state;
     }
 
     public static void deleteChatHistoryData(Context context,
@@ -415,9 +415,10 @@ public class SQLiteDataController {
     }
 
     /**
-     * sendstate is written into the status column of the last inserted chat row.
+     * sendstate is written into the status column of the chat row with the given id, as returned
+     * by addChatHistoryData.
      */
-    public static  void updateChatHistorySendStateData(Context context,
+    public static  void updateChatHistorySendStateData(Context context, long id,
             long sendstate) {
         SQLiteDatabase db = DbHelper.getDBInstance(context)
                 .getWritableDatabase();
@@ -425,10 +426,9 @@ public class SQLiteDataController {
         ContentValues values = new ContentValues();
         values.put("status", sendstate);
 
-        // Only the row whose id equals the last stored insert id is updated. If another
-        // addChatHistoryData call runs in between, the status lands on that newer row instead.
+        // Only the row with this id is updated; an id of -1 (a failed insert) matches none.
         db.update("chat_history", values, "id"
-                + "= " + state, null);
+                + "= " + id, null);
         db.close();
     }
 
@@ -511,7 +511,7 @@ public class SQLiteDataController {
         values.put("belong_id", belongId);
         values.put("imid", imid);
         // This local variable shadows the static field, so message-push inserts never change the
-        // id used for chat send-state updates.
+        // id stored by addChatHistoryData.
         long state = db.insert("message_push", "id",
                 values);
         System.out.println("state === "+state);
