@@ -175,6 +175,8 @@ public class SQLiteDataController {
             // The first row with a matching type ends the scan with true. Without a where clause,
             // every row is read until then.
             if (type == cursor.getInt(typeColumnIndex)) {
+                cursor.close();
+                db.close();
                 return true;
             }
             cursor.moveToNext();
@@ -546,6 +548,8 @@ public class SQLiteDataController {
             if (type == cursor.getInt(typeColumnIndex)
                     && groupID == cursor.getInt(groupIDColumnIndex) &&tomemberGUID.equals(cursor.getString(tomemberGUIDColumnIndex))
                     &&frommemberGUID.equals(cursor.getString(frommemberGUIDColumnIndex)) ){
+                cursor.close();
+                db.close();
                 return true;
             }
             cursor.moveToNext();
@@ -628,6 +632,7 @@ public class SQLiteDataController {
             count = cursor.getInt(0);
             cursor.moveToNext();
         }
+        cursor.close();
 
         // Update-or-insert keyed on (belong_id, chat_object_id), so one summary row is kept per
         // conversation.
@@ -696,13 +701,13 @@ public class SQLiteDataController {
             count = cursor.getInt(0);
             cursor.moveToNext();
         }
+        cursor.close();
 
         if (count > 0) {
             // Increments the stored count and replaces date and title with the latest notice.
             sql = "update notice_history set count = count + 1,date = ?,title = ? where type = ? and username=? ";
             Object[] bindArgs = { no.Date.getTime(), no.Title, no.type, getUser( context).Tel };
             db.execSQL(sql, bindArgs);
-            db.close();
         } else {
             ContentValues values = new ContentValues();
             values.put("title", no.Title);
@@ -731,13 +736,13 @@ public class SQLiteDataController {
             count = cursor.getInt(0);
             cursor.moveToNext();
         }
+        cursor.close();
 
         if (count > 0) {
             // Only date and title change, and the existing count is kept.
             sql = "update notice_history set date = ?,title = ? where type = ? and username=? ";
             Object[] bindArgs = { no.Date.getTime(), no.Title, no.type, getUser( context).Tel };
             db.execSQL(sql, bindArgs);
-            db.close();
         } else {
             ContentValues values = new ContentValues();
             values.put("title", no.Title);
