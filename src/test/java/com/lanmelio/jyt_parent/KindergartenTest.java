@@ -2,6 +2,7 @@ package com.lanmelio.jyt_parent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanmelio.jyt_parent.activity.AlbumActivity;
 import com.lanmelio.jyt_parent.activity.AlbumDetailActivity;
+import com.lanmelio.jyt_parent.activity.BaseActivity;
 import com.lanmelio.jyt_parent.activity.BabyBookDetailActivity;
 import com.lanmelio.jyt_parent.activity.ClzssSelectActivity;
 import com.lanmelio.jyt_parent.activity.CourseActivity;
@@ -41,12 +44,14 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class KindergartenTest extends AppTestBase {
@@ -266,6 +271,21 @@ public class KindergartenTest extends AppTestBase {
 		own.findViewById(R.id.photo).performClick();
 		PhotoActivity photo = follow(growing);
 		assertEquals("1/2", text(photo, R.id.count));
+
+		// held by a finger, the photo asks to delete and opens nothing; a failed delete ends the spinner
+		View shown = list.getChildAt(1).findViewById(R.id.photo);
+		shown.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shown.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(growing).getNextStartedActivity());
+		String server = System.getProperty("jyt.server");
+		System.setProperty("jyt.server", server + "/missing");
+		ShadowLog.clear();
+		confirmSelectDialog();
+		idleUntil(() -> !ShadowLog.getLogsForTag("JYT").isEmpty());
+		assertFalse(((BaseActivity) growing).dialog.isShowing());
+		System.setProperty("jyt.server", server);
 
 		own.findViewById(R.id.photo).performLongClick();
 		confirmSelectDialog();

@@ -114,8 +114,8 @@ public class GrowingAdapter extends BaseListAdapter<GrowAlbum> {
 				@Override
 				public boolean onLongClick(View v) {
 					dialog.show(item);
-					// Returning false lets the long press also reach other handlers.
-					return false;
+					// Returning true consumes the long press, so the click does not also open the photos.
+					return true;
 				}
 			});
 			
@@ -149,6 +149,7 @@ public class GrowingAdapter extends BaseListAdapter<GrowAlbum> {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				LogUtil.e(url, throwable);
+				((GrowingActivity)mContext).dialog.hide();
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
