@@ -72,6 +72,9 @@ public class BitmapUtils {
 									   int dHeight, int flag) throws IOException {
 		BitmapFactory.Options options = getBitmapSize(sFile);
 		Bitmap bitmap = BitmapFactory.decodeFile(sFile);
+		if (bitmap == null) {
+			throw new IOException("cannot decode " + sFile);
+		}
 		// 创建输出流，用于写入压缩后的图片
 		FileOutputStream fos = new FileOutputStream(dFile);
 		float scale = getBitmapScale(options, dWidth, dHeight);

@@ -12,7 +12,6 @@ import com.lanmelio.jyt_parent.R;
 
 public class ChatVoiceDialog extends Dialog{
 
-	private static ChatVoiceDialog voiceDlg = null;
 	private Context context = null;
 	private AnimationDrawable anim = null;
 
@@ -32,7 +31,7 @@ public class ChatVoiceDialog extends Dialog{
 	 * @return
 	 */
 	public static ChatVoiceDialog getDialogInstance(Context context){
-		voiceDlg = new ChatVoiceDialog(context, R.style.chatVoiceDialog);
+		ChatVoiceDialog voiceDlg = new ChatVoiceDialog(context, R.style.chatVoiceDialog);
 		voiceDlg.setContentView(R.layout.chat_voice_dialog);
 		voiceDlg.getWindow().getAttributes().gravity = Gravity.CENTER;
 		return voiceDlg;
@@ -45,7 +44,7 @@ public class ChatVoiceDialog extends Dialog{
 	 * @return
 	 */
 	public static ChatVoiceDialog getDialogInstance(Context context, int type){
-		voiceDlg = new ChatVoiceDialog(context, R.style.chatVoiceDialog);
+		ChatVoiceDialog voiceDlg = new ChatVoiceDialog(context, R.style.chatVoiceDialog);
 		voiceDlg.setContentView(R.layout.chat_voice_dialog);
 		voiceDlg.getWindow().getAttributes().gravity = Gravity.CENTER;
 		if(type == 1){
@@ -58,8 +57,8 @@ public class ChatVoiceDialog extends Dialog{
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (voiceDlg != null) {
-			ImageView img = (ImageView) voiceDlg.findViewById(R.id.chat_voice_dlg_img);
+		if (findViewById(R.id.chat_voice_dlg_img) != null) {
+			ImageView img = (ImageView) findViewById(R.id.chat_voice_dlg_img);
 			img.setBackgroundResource(R.drawable.chat_voice_dlg);
 			anim = (AnimationDrawable) img.getBackground();
 			anim.start();

@@ -12,11 +12,14 @@ public class IOUtil {
         BufferedReader br = new BufferedReader(new InputStreamReader(in,"UTF-8"));
         StringBuilder builder = new StringBuilder();
         String s = null;
-        while ((s = br.readLine()) != null) {
-            builder = builder.append(s);
+        try {
+            while ((s = br.readLine()) != null) {
+                builder = builder.append(s);
+            }
+        } finally {
+            br.close();
+            in.close();
         }
-        br.close();
-        in.close();
         return builder.toString();
     }
 

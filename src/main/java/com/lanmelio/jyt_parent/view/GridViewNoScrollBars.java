@@ -18,6 +18,7 @@ public class GridViewNoScrollBars extends GridView {
 
     public GridViewNoScrollBars(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnScrollListener(mScrollListener);
     }
 
     public GridViewNoScrollBars(Context context) {
