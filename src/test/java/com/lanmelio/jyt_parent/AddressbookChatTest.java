@@ -20,14 +20,21 @@ import com.google.gson.JsonObject;
 import com.lanmelio.jyt_parent.activity.AddressbookActivity;
 import com.lanmelio.jyt_parent.activity.NewsActivity;
 import com.lanmelio.jyt_parent.activity.SearchActivity;
+import com.lanmelio.jyt_parent.adapter.AddressbookAdapter;
 import com.lanmelio.jyt_parent.bean.ChatMsgBean;
+import com.lanmelio.jyt_parent.bean.Contact;
+import com.lanmelio.jyt_parent.bean.ContactFriendBean;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.db.SQLiteDataController;
 import com.lanmelio.jyt_parent.imhx.activity.ChatActivity;
 import com.lanmelio.jyt_parent.imhx.activity.UserDetailsActivity;
 import com.lanmelio.jyt_parent.tabhost.MainTabHostActivity;
+import com.lanmelio.jyt_parent.utils.PinyinComparator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +79,28 @@ public class AddressbookChatTest extends AppTestBase {
 		// the rows just shown were saved again by IMID: still one stored contact each, phone kept
 		assertEquals(1, SQLiteDataController.listContact(context(), "13800000003").size());
 		assertEquals(1, SQLiteDataController.listContact(context(), "张").size());
+
+		// a school without principals: teachers and parents stay in their groups
+		Map<String, Contact[]> noPrincipals = new HashMap<>();
+		noPrincipals.put("Teachers", (Contact[]) adapter.getGroup(1));
+		noPrincipals.put("Parents", (Contact[]) adapter.getGroup(2));
+		((AddressbookAdapter) adapter).setContacts(noPrincipals);
+		assertEquals(0, adapter.getChildrenCount(0));
+		assertEquals(2, adapter.getChildrenCount(2));
+		assertTrue(exList.isGroupExpanded(2));
+	}
+
+	@Test
+	public void contactsUnderTheSameSignKeepTheirOrder() {
+		List<ContactFriendBean> contacts = new ArrayList<>();
+		for (String alpha : new String[] { "#", "@", "#", "@" }) {
+			ContactFriendBean contact = new ContactFriendBean();
+			contact.setAlpha(alpha);
+			contacts.add(contact);
+		}
+		List<ContactFriendBean> sorted = new ArrayList<>(contacts);
+		sorted.sort(new PinyinComparator());
+		assertEquals(List.of(contacts.get(1), contacts.get(3), contacts.get(0), contacts.get(2)), sorted);
 	}
 
 	@Test
@@ -139,6 +168,14 @@ public class AddressbookChatTest extends AppTestBase {
 		assertEquals("周静", text(conversation, R.id.title));
 		assertEquals("周老师好", text(conversation, R.id.content));
 		assertEquals(View.GONE, conversation.findViewById(R.id.num).getVisibility());
+
+		// a later send state for the first message (row 1) leaves the second one alone
+		box.setText("明天见");
+		chat.findViewById(R.id.send).performClick();
+		SQLiteDataController.updateChatHistorySendStateData(context(), 1, Constant.STATUS_SEND_FAIL);
+		stored = SQLiteDataController.queryObjectChatHistoryData(context(), "jyt_t301");
+		assertEquals(Constant.STATUS_SEND_FAIL, stored.get(0).getStatus());
+		assertEquals(Constant.STATUS_SEND_SUCCESS, stored.get(1).getStatus());
 	}
 
 	@Test
