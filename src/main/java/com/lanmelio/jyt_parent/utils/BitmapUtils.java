@@ -77,21 +77,24 @@ public class BitmapUtils {
 		}
 		// 创建输出流，用于写入压缩后的图片
 		FileOutputStream fos = new FileOutputStream(dFile);
-		float scale = getBitmapScale(options, dWidth, dHeight);
-		if (scale != 1) {
-			Matrix m = new Matrix();
-			m.postScale(scale, scale);
-			Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, options.outWidth,
-					options.outHeight, m, true);
-			newBitmap.compress(Bitmap.CompressFormat.JPEG, flag, fos);
-			if (!newBitmap.isRecycled()) {
-				newBitmap.recycle();
+		try {
+			float scale = getBitmapScale(options, dWidth, dHeight);
+			if (scale != 1) {
+				Matrix m = new Matrix();
+				m.postScale(scale, scale);
+				Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, options.outWidth,
+						options.outHeight, m, true);
+				newBitmap.compress(Bitmap.CompressFormat.JPEG, flag, fos);
+				if (!newBitmap.isRecycled()) {
+					newBitmap.recycle();
+				}
+			} else{
+				bitmap.compress(Bitmap.CompressFormat.JPEG, flag, fos);
 			}
-		} else{
-			bitmap.compress(Bitmap.CompressFormat.JPEG, flag, fos);
+			fos.flush();
+		} finally {
+			fos.close();
 		}
-		fos.flush();
-		fos.close();
 		if (!bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
