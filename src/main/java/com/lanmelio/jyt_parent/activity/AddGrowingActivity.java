@@ -165,7 +165,7 @@ public class AddGrowingActivity extends BaseActivity {
 			AppToast.toastShortMessage(mContext, "请选择照片");
 			return;
 		}
-		Student student = getUser_2().Students[0];
+		Student student = getCurrentUser().Students[0];
 		// 选了孩子：仅这些孩子可见；没选：全部可见
 		Object[] studentIds = ids;
 		int visibleRange = 2;
@@ -175,7 +175,7 @@ public class AddGrowingActivity extends BaseActivity {
 		}
 		RequestParams params = new RequestParams();
 		params.put("GrowAlbum", GSONUtils.toJson(new GrowAlbumAdd(
-				new GrowAlbumAttrAdd(text, 2, getUser_2().ID, student.ClzssID, visibleRange), studentIds)));
+				new GrowAlbumAttrAdd(text, 2, getCurrentUser().ID, student.ClzssID, visibleRange), studentIds)));
 		try {
 			for (int i = 0; i < paths.size(); i++) {
 				File file = new File(Environment.getExternalStorageDirectory(), Constant.COMPRESS + i + ".jpg");

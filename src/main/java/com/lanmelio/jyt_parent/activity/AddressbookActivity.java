@@ -37,7 +37,7 @@ public class AddressbookActivity extends BaseActivity {
 
 	private void loadData() {
 		final String url = "http://203.0.113.10:9999/api/Contact/GetContactParent" + "?ClzssID="
-				+ getUser_2().Students[0].ClzssID;
+				+ getCurrentUser().Students[0].ClzssID;
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 
 			@Override

@@ -42,7 +42,7 @@ public class AlbumActivity extends BaseActivity implements OnItemClickListener, 
 		super.onCreate(savedInstanceState);
     	setContentView(R.layout.album);
     	
-    	CLZSSID = getUser_2().Students[0].ClzssID;
+    	CLZSSID = getCurrentUser().Students[0].ClzssID;
     	
 		v = inflateView(R.layout.listview_item_gridview);
     	gridView = (GridViewNoScrollBars)v.findViewById(R.id.gridView);

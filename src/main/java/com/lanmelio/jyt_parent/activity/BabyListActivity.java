@@ -35,7 +35,7 @@ public class BabyListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.baby_list);
 
-		curStudent = getUser_2().Students[0];
+		curStudent = getCurrentUser().Students[0];
 
 		ListView list = (ListView) findViewById(R.id.listView1);
 		listData = new ArrayList<BabyListBean>();

@@ -57,8 +57,8 @@ public class BaseActivity extends Activity implements OnClickListener {
 
 	@Override
 	protected void onResume() {
-		if(getUser_2()!=null){
-			HttpUtil.setBasicAuth(getUser_2().Tel, getUser_2().Password);
+		if(getCurrentUser()!=null){
+			HttpUtil.setBasicAuth(getCurrentUser().Tel, getCurrentUser().Password);
 		}
 		if(getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -199,7 +199,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 		ImageLoader.getInstance().clearDiskCache();
 	}
 
-	public User getUser_2() {
+	public User getCurrentUser() {
 		if(user == null){
         	SharedPreferences pre = getSharedPreferences("JYT_Parent",Context.MODE_PRIVATE);
         	user = GSONUtils.fromJson(pre.getString("user", null), User.class);

@@ -103,7 +103,7 @@ public class CourseActivity extends BaseActivity {
 		params.put("Week", curDate.get(Calendar.DAY_OF_WEEK) - 1);
 		// Only the first student's class is queried, so a user with several students sees the
 		// first one's timetable.
-		params.put("ClzssID", getUser_2().Students[0].ClzssID);
+		params.put("ClzssID", getCurrentUser().Students[0].ClzssID);
 		System.out.println("arg2 = " + params);
 		HttpUtil.get("http://203.0.113.10:9999/api/Course/GetCourse", params,
 				new TextHttpResponseHandler() {

@@ -121,7 +121,7 @@ import org.apache.http.Header;
 		RequestParams params = new RequestParams();
 		// The server receives 0 for Sunday through 6 for Saturday.
 		params.put("Week", curWeek - 1);
-		params.put("SchoolID", getUser_2().Students[0].SchoolID);
+		params.put("SchoolID", getCurrentUser().Students[0].SchoolID);
 		params.put("IsNext", IsNext);
 		HttpUtil.get("http://203.0.113.10:9999/api/CookBook/GetCookBook", params,
 				new TextHttpResponseHandler() {

@@ -154,7 +154,7 @@ public class GetCaptchaActivity extends BaseActivity {
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putString("user", GSONUtils.toJson(user));
 						editor.commit();
-						HttpUtil.setBasicAuth(phone, getUser_2().Password);
+						HttpUtil.setBasicAuth(phone, getCurrentUser().Password);
 						Intent intent = new Intent(mContext,
 								MainTabHostActivity.class);
 						map.put("iscaptcha", true);

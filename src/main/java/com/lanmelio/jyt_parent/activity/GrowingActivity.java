@@ -48,8 +48,8 @@ public class GrowingActivity extends BaseActivity implements AdapterView.OnItemC
 		setContentView(R.layout.growing);
 		Title();
 		
-		STUDENTID = getUser_2().Students[0].ID;
-		PARENTID = getUser_2().ID;
+		STUDENTID = getCurrentUser().Students[0].ID;
+		PARENTID = getCurrentUser().ID;
 		initListView();
 	}
 	
@@ -88,7 +88,7 @@ public class GrowingActivity extends BaseActivity implements AdapterView.OnItemC
 
 	private void loadData() {
 		String url = "http://203.0.113.10:9999/api/GrowAlbum/GetGrowAlbumParentList?ParentID=" + PARENTID + "&StudentID=" + STUDENTID 
-				+ "&ClzssID=" + getUser_2().Students[0].ClzssID + "&Start=" + adapter.getCount() + "&Count=10";
+				+ "&ClzssID=" + getCurrentUser().Students[0].ClzssID + "&Start=" + adapter.getCount() + "&Count=10";
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 
 			@Override

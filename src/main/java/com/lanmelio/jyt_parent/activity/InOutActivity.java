@@ -51,7 +51,7 @@ public class InOutActivity extends BaseActivity implements AdapterView.OnItemCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.in_out);
-		STUDENTID = getUser_2().Students[0].ID;
+		STUDENTID = getCurrentUser().Students[0].ID;
 		initListVIew();
 		Title();
 	}
@@ -61,7 +61,7 @@ public class InOutActivity extends BaseActivity implements AdapterView.OnItemCli
 		title.setText(getResources().getString(R.string.in_out));
 
 		photo = (ImageView) findViewById(R.id.photo_head);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999" + getUser_2().Students[0].Photo, photo, ImageLoadOptions.getHeaderOptions());
+		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999" + getCurrentUser().Students[0].Photo, photo, ImageLoadOptions.getHeaderOptions());
 
 		initTitle();
 	}

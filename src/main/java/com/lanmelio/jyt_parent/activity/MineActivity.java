@@ -41,14 +41,14 @@ public class MineActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine);
-		userphone = getUser_2().Tel;
-		relation = getUser_2().Relationship;
+		userphone = getCurrentUser().Tel;
+		relation = getCurrentUser().Relationship;
 
-		babyhead = getUser_2().Students[0].Photo;
-		babyname = getUser_2().Students[0].Name;
+		babyhead = getCurrentUser().Students[0].Photo;
+		babyname = getCurrentUser().Students[0].Name;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		birthday = sdf.format(getUser_2().Students[0].Birthday);
-		sex = getUser_2().Students[0].Sex.toString();
+		birthday = sdf.format(getCurrentUser().Students[0].Birthday);
+		sex = getCurrentUser().Students[0].Sex.toString();
 		psdlayout = (RelativeLayout) findViewById(R.id.psdlayout);
 
 		psdlayout.setOnClickListener(this);

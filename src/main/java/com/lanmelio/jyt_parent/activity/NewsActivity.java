@@ -53,7 +53,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 
 	private void loadNotice(final int type) {
 		final String url = "http://203.0.113.10:9999/api/Notice/GetNoticeList" + "?Type=" + type + "&" + "SchoolID="
-				+ getUser_2().Students[0].SchoolID + "&" + "Start=0&Count=1";
+				+ getCurrentUser().Students[0].SchoolID + "&" + "Start=0&Count=1";
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 
 			@Override
@@ -99,7 +99,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 		history.Date = new Date();
 		for (NoticeBean notice : notices) {
 			// queryAllNotice 不分用户，只取当前家长的
-			if (notice.type == type && getUser_2().Tel.equals(notice.UserName)) {
+			if (notice.type == type && getCurrentUser().Tel.equals(notice.UserName)) {
 				history.Content = notice.Title;
 				history.Date = notice.Date;
 				history.Count = notice.count;

@@ -41,7 +41,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notice);
-        SCHOOLID = getUser_2().Students[0].SchoolID;
+        SCHOOLID = getCurrentUser().Students[0].SchoolID;
         Type = getIntent().getIntExtra("id", 0);
         if (Type == 0) {
             finish();

@@ -69,7 +69,7 @@ public class SetNewPsdActivity extends BaseActivity {
 	}
 
 	private void loadData(final String password) {
-		String url = NetRequestConstant.GetChangePassword + "?Type=1&Tel=" + getUser_2().Tel + "&Password=" + Uri.encode(password);
+		String url = NetRequestConstant.GetChangePassword + "?Type=1&Tel=" + getCurrentUser().Tel + "&Password=" + Uri.encode(password);
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -83,15 +83,15 @@ public class SetNewPsdActivity extends BaseActivity {
 				SetNewPsdBean result = GSONUtils.fromJson(data, SetNewPsdBean.class);
 				if (result.State == 1) {
 					// 新密码替换保存的密码
-					getUser_2().Password = password;
+					getCurrentUser().Password = password;
 					SharedPreferences.Editor editor = getSharedPreferences("JYT_Parent", 0).edit();
-					editor.putString("user", GSONUtils.toJson(getUser_2()));
+					editor.putString("user", GSONUtils.toJson(getCurrentUser()));
 					editor.commit();
 					SharedPreferences login = getSharedPreferences("login", 0);
 					if (login.getBoolean("rememberpsd", false)) {
 						login.edit().putString("password", password).commit();
 					}
-					HttpUtil.setBasicAuth(getUser_2().Tel, password);
+					HttpUtil.setBasicAuth(getCurrentUser().Tel, password);
 					AppToast.toastShortMessage(mContext, "密码修改成功");
 					finish();
 				} else {

@@ -45,13 +45,13 @@ public class GrowingAdapter extends BaseListAdapter<GrowAlbum> {
 					// current user's ID can be deleted; every other case shows a no-permission toast.
 					if(((GrowAlbum) data).CreatePersonType==2){
 						Long id1 = ((GrowAlbum) data).CreatePersonID;
-						Long id2 = ((GrowingActivity) mContext).getUser_2().ID;
+						Long id2 = ((GrowingActivity) mContext).getCurrentUser().ID;
 						// equals compares the boxed Long values; == would compare the references.
 						if(id1.equals(id2)){
 							deleteAlbum(((GrowAlbum) data));
 						}else{
 							AppToast.toastShortMessage(mContext, (((GrowAlbum) data).CreatePersonID
-									+"对不起，您没有权限删除该成长点滴！"+((GrowingActivity) mContext).getUser_2().ID));
+									+"对不起，您没有权限删除该成长点滴！"+((GrowingActivity) mContext).getCurrentUser().ID));
 						}
 					}else{
 						AppToast.toastShortMessage(mContext, "对不起，您没有权限删除该成长点滴！");

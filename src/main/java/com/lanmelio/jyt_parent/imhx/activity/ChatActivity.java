@@ -45,7 +45,7 @@ public class ChatActivity extends BaseActivity {
 		addOnClickListener(R.id.send);
 		adapter = new ChatAdapter(this, SQLiteDataController.queryObjectChatHistoryData(this, userId));
 		((ListView) findViewById(R.id.listView1)).setAdapter(adapter);
-		SQLiteDataController.initHistoryCount(this, getUser_2().IMID, userId);
+		SQLiteDataController.initHistoryCount(this, getCurrentUser().IMID, userId);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity {
 
 	/** 发送成功：存入聊天记录和会话列表，刷新列表并清空输入框 */
 	private void saveMessage(String content) {
-		com.lanmelio.jyt_parent.bean.User me = getUser_2();
+		com.lanmelio.jyt_parent.bean.User me = getCurrentUser();
 		Date now = new Date();
 		SQLiteDataController.addChatHistoryData(this, 0, me.IMID, userId, Constant.MMS_TYPE_TEXT,
 				Constant.STATUS_SEND_SUCCESS, content, sdf.format(now), null, false, me.Name, me.ID + "", me.Photo,
