@@ -43,7 +43,7 @@ public class NewsNoticeTest extends AppTestBase {
 	@Test
 	public void newsTabShowsNewestNoticesOfThisParentThenConversationWhichOpensTheChat() throws Exception {
 		signedIn("13800000001");
-		SQLiteDataController.inserOrUpdateNotice1(context(), notice(1, "旧公告"));
+		SQLiteDataController.inserOrUpdateNoticeKeepCount(context(), notice(1, "旧公告"));
 		signedIn("13800000004");
 		SQLiteDataController.inserOrUpdateNotice(context(), notice(1, "别的家长的公告"));
 		signedIn("13800000001");

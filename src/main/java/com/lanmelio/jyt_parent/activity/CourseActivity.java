@@ -133,7 +133,7 @@ public class CourseActivity extends BaseActivity {
 							} else {
 								ll.setVisibility(View.VISIBLE);
 								notice.setVisibility(View.GONE);
-								o = dataPackage.Body;
+								courses = dataPackage.Body;
 								setData(dataPackage.Body);
 								LogUtil.i(TAG, data);
 							}
@@ -168,7 +168,7 @@ public class CourseActivity extends BaseActivity {
 	}
 
 	// 填充数据
-	protected CourseBean[] o;
+	protected CourseBean[] courses;
 
 	protected void setData(CourseBean[] body) {
 		if (body.length != 0) {

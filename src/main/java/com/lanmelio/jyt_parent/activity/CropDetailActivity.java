@@ -54,7 +54,7 @@ public class CropDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				showDeleteChatDialog(o);
+				showCallDialog(detail);
 			}
 		});
 		// A missing extra yields -1. Only an id of 0 closes the screen.
@@ -90,8 +90,8 @@ public class CropDetailActivity extends BaseActivity {
 						arg2, token);
 				if (dataPackage.State == 1) {
 
-					// The body is kept in o so the phone dialog can read Tel from it.
-					o = dataPackage.Body;
+					// The body is kept in detail so the phone dialog can read Tel from it.
+					detail = dataPackage.Body;
 					setData(dataPackage.Body);
 					errorContent.success();
 				} else {
@@ -119,9 +119,9 @@ public class CropDetailActivity extends BaseActivity {
 		});
 	}
 
-	protected CropDetailBean o;
+	protected CropDetailBean detail;
 
-	public void showDeleteChatDialog(final CropDetailBean body) {
+	public void showCallDialog(final CropDetailBean body) {
 		DialogTips dialog = new DialogTips(mContext, "是否拨打电话", body.Tel, "确定",
 				true, true);
 		dialog.SetOnSuccessListener(new DialogInterface.OnClickListener() {

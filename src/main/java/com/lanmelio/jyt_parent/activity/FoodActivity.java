@@ -153,7 +153,7 @@ import org.apache.http.Header;
 							} else {
 								sv.setVisibility(View.VISIBLE);
 								notice.setVisibility(View.GONE);
-								o = dataPackage.Body;
+								food = dataPackage.Body;
 								setData(dataPackage.Body);
 								LogUtil.i(TAG, data);
 							}
@@ -188,7 +188,7 @@ import org.apache.http.Header;
 	}
 
 	// 填充数据
-	protected FoodBean o;
+	protected FoodBean food;
 
 	protected void setData(FoodBean body) {
 		if (body != null) {

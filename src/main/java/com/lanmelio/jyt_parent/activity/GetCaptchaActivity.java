@@ -125,16 +125,16 @@ public class GetCaptchaActivity extends BaseActivity {
 				return;
 			}
 
-			String url_1 = "http://203.0.113.10:9999/api/"
+			String loginUrl = "http://203.0.113.10:9999/api/"
 					+ "User/GetLoginByCode?Type=1&Tel=" + phone + "&Code="
 					+ captcha;
-			HttpUtil.get(url_1, new TextHttpResponseHandler() {
+			HttpUtil.get(loginUrl, new TextHttpResponseHandler() {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
 					AppToast.toastShortMessage(mContext, arg3.getMessage());
 					dialog.dismiss();
-					LogUtil.e(TAG, url_1, arg3);
+					LogUtil.e(TAG, loginUrl, arg3);
 				}
 
 				@Override

@@ -70,7 +70,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 					if (CollectionUtils.isNotEmpty(dataPackage.Body)) {
 						NoticeBean notice = dataPackage.Body.get(0);
 						notice.type = type;
-						SQLiteDataController.inserOrUpdateNotice1(mContext, notice);
+						SQLiteDataController.inserOrUpdateNoticeKeepCount(mContext, notice);
 						setData();
 					}
 				} else {

@@ -39,15 +39,15 @@ public class AddressbookAdapter extends BaseExpandableListAdapter {
 	private static String[] groupName=new String[]{"校长","老师","宝宝家长"};
 	private Map<String,Contact[]> Contacts;
 	private ExpandableListView exList;
-	private AddressbookActivity exlistview;
+	private AddressbookActivity activity;
 	
 	private UserDao userDao;
 
-	public AddressbookAdapter(AddressbookActivity elv, Map<String,Contact[]> Contacts,ExpandableListView exList) {
-		exlistview = elv;
+	public AddressbookAdapter(AddressbookActivity activity, Map<String,Contact[]> Contacts,ExpandableListView exList) {
+		this.activity = activity;
 		this.Contacts = Contacts;
 		this.exList=exList;
-		userDao = new UserDao(exlistview);
+		userDao = new UserDao(activity);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class AddressbookAdapter extends BaseExpandableListAdapter {
 		//转换视图
 		if (convertView == null){
 		//获得视图
-			LayoutInflater mInflater = (LayoutInflater) exlistview.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = mInflater.inflate(R.layout.addressbook_group,null);
 		}
 		TextView title = (TextView) convertView.findViewById(R.id.group);
@@ -88,7 +88,7 @@ public class AddressbookAdapter extends BaseExpandableListAdapter {
 		//转换视图
 		if (convertView == null){
 			//获得视图
-			LayoutInflater mInflater = (LayoutInflater) exlistview.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = mInflater.inflate(R.layout.addressbook_child_item,null);
 		}
 		TextView title = (TextView) convertView.findViewById(R.id.name);
@@ -105,12 +105,12 @@ public class AddressbookAdapter extends BaseExpandableListAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(exlistview, ChatActivity.class);
+				Intent intent = new Intent(activity, ChatActivity.class);
                 intent.putExtra(IMConstant.CHAT_TYPE, 1);
                 // childData and childPosition are captured per bind, so a recycled row's listener
                 // always opens the chat for the contact bound last.
                 intent.putExtra("userId", childData[childPosition].IMID);
-                exlistview.startActivity(intent);
+                activity.startActivity(intent);
 			}
 		});
 		return convertView;

@@ -724,7 +724,7 @@ public class SQLiteDataController {
      * Same keying as inserOrUpdateNotice, but count is never incremented here. A new row starts at
      * 0, so this records a notice without marking it unread.
      */
-    public static void inserOrUpdateNotice1(Context context, NoticeBean no) {
+    public static void inserOrUpdateNoticeKeepCount(Context context, NoticeBean no) {
         SQLiteDatabase db = DbHelper.getDBInstance(context).getWritableDatabase();
 
         String sql = "select count (*) from notice_history where  type = ? and username=?";// 获取数量

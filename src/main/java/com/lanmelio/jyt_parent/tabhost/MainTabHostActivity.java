@@ -35,9 +35,9 @@ import java.util.List;
 
 public class MainTabHostActivity extends TabActivity{
 	private TabHost tabHost; 
-	private Intent homeIntent; 
-	private Intent historyIntent; 
-	private Intent rotariansIntent; 
+	private Intent newsIntent; 
+	private Intent addressbookIntent; 
+	private Intent kindergartenIntent; 
 	
 	private GestureDetector gestureDetector; 
 	public int flaggingWidth; 
@@ -140,11 +140,11 @@ public class MainTabHostActivity extends TabActivity{
 	 */
 	private void setupIntent() { 
 		String NEWS = this.getResources().getString(R.string.news); 
-		tabHost.addTab(buildTabSpec(NEWS, R.drawable.tab_bottom, homeIntent));  
+		tabHost.addTab(buildTabSpec(NEWS, R.drawable.tab_bottom, newsIntent));  
         tabHost.addTab(buildTabSpec(
-        		this.getResources().getString(R.string.kindergarten), R.drawable.tab_bottom, rotariansIntent));
+        		this.getResources().getString(R.string.kindergarten), R.drawable.tab_bottom, kindergartenIntent));
         tabHost.addTab(buildTabSpec(
-        		this.getResources().getString(R.string.addressbook), R.drawable.tab_bottom, historyIntent));
+        		this.getResources().getString(R.string.addressbook), R.drawable.tab_bottom, addressbookIntent));
     }
 	
 	/**
@@ -159,9 +159,9 @@ public class MainTabHostActivity extends TabActivity{
     }
 	
 	private void prepareIntent() { 
-        homeIntent = new Intent(this, NewsActivity.class); 	//新闻资讯
-        rotariansIntent = new Intent(this, KindergartenActivity.class); //幼儿园
-        historyIntent = new Intent(this, AddressbookActivity.class); //通讯录
+        newsIntent = new Intent(this, NewsActivity.class); 	//新闻资讯
+        kindergartenIntent = new Intent(this, KindergartenActivity.class); //幼儿园
+        addressbookIntent = new Intent(this, AddressbookActivity.class); //通讯录
     }
 	
 	protected void initMore(){
