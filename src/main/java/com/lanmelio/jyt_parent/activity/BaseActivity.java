@@ -68,7 +68,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 	}
 	
 	protected void initTitle() {
-		View view = (View) findViewById(R.id.back);
+		View view = findViewById(R.id.back);
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -78,7 +78,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 	}
 
 	protected void initMore() {
-		View view = (View) findViewById(R.id.more);
+		View view = findViewById(R.id.more);
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -194,14 +194,10 @@ import org.apache.http.Header;
 		if (body != null) {
 			// Dishes arrive comma-separated, and each comma becomes a line break. For example,
 			// "粥,包子" shows as two lines.
-			String s1 = body.Breakfast.replace(',', '\n');
-			String s2 = body.Lunch.replace(',', '\n');
-			String s3 = body.Soup.replace(',', '\n');
-			String s4 = body.AfternoonTea.replace(',', '\n');
-			food1_text.setText(s1);
-			food2_text.setText(s2);
-			food3_text.setText(s3);
-			food4_text.setText(s4);
+			food1_text.setText(body.Breakfast.replace(',', '\n'));
+			food2_text.setText(body.Lunch.replace(',', '\n'));
+			food3_text.setText(body.Soup.replace(',', '\n'));
+			food4_text.setText(body.AfternoonTea.replace(',', '\n'));
 		}
 	}
 }

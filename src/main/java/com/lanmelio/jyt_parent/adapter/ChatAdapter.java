@@ -24,9 +24,9 @@ public class ChatAdapter extends BaseListAdapter<ChatMsgBean> {
 		if (convertView == null) {
 			convertView = createViewByType(R.layout.chat_item);
 		}
-		TextView name = (TextView) ViewHolder.get(convertView, R.id.name);
-		TextView content = (TextView) ViewHolder.get(convertView, R.id.content);
-		TextView time = (TextView) ViewHolder.get(convertView, R.id.time);
+		TextView name = ViewHolder.get(convertView, R.id.name);
+		TextView content = ViewHolder.get(convertView, R.id.content);
+		TextView time = ViewHolder.get(convertView, R.id.time);
 		name.setText(item.getFromName());
 		content.setText(item.getContent());
 		time.setText(item.getMsgTime());

@@ -44,10 +44,10 @@ public class GrowingAdapter extends BaseListAdapter<GrowAlbum> {
 					// Only items whose creator type is 2 (a parent) and whose creator ID equals the
 					// current user's ID can be deleted; every other case shows a no-permission toast.
 					if(((GrowAlbum) data).CreatePersonType==2){
-						Long id1 = ((GrowAlbum) data).CreatePersonID;
-						Long id2 = ((GrowingActivity) mContext).getCurrentUser().ID;
+						Long creatorId = ((GrowAlbum) data).CreatePersonID;
+						Long userId = ((GrowingActivity) mContext).getCurrentUser().ID;
 						// equals compares the boxed Long values; == would compare the references.
-						if(id1.equals(id2)){
+						if(creatorId.equals(userId)){
 							deleteAlbum(((GrowAlbum) data));
 						}else{
 							AppToast.toastShortMessage(mContext, (((GrowAlbum) data).CreatePersonID
@@ -76,7 +76,7 @@ public class GrowingAdapter extends BaseListAdapter<GrowAlbum> {
 			convertView = createViewByType(R.layout.growing_item);
 		}
 		
-		ImageView foot = (ImageView) ViewHolder.get(convertView, R.id.foot);
+		ImageView foot = ViewHolder.get(convertView, R.id.foot);
 		// Alternates the footprint image by row parity: even rows get pic_footprint1, odd rows
 		// pic_footprint2.
 		if(position%2==0){
@@ -98,7 +98,7 @@ public class GrowingAdapter extends BaseListAdapter<GrowAlbum> {
 		// Any failure while binding, such as an empty Photos array at index 0, is caught and
 		// printed, so the row may be only partly filled.
 		try {
-			ImageView photo = (ImageView) ViewHolder.get(convertView, R.id.photo);
+			ImageView photo = ViewHolder.get(convertView, R.id.photo);
 			photo.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -119,10 +119,10 @@ public class GrowingAdapter extends BaseListAdapter<GrowAlbum> {
 				}
 			});
 			
-			TextView year = (TextView) ViewHolder.get(convertView, R.id.year);
-			TextView mouth_day = (TextView) ViewHolder.get(convertView, R.id.mouth_day);
-			TextView content = (TextView) ViewHolder.get(convertView, R.id.content);
-			TextView count = (TextView) ViewHolder.get(convertView, R.id.num);
+			TextView year = ViewHolder.get(convertView, R.id.year);
+			TextView mouth_day = ViewHolder.get(convertView, R.id.mouth_day);
+			TextView content = ViewHolder.get(convertView, R.id.content);
+			TextView count = ViewHolder.get(convertView, R.id.num);
 			
 			year.setText(sdf1.format(item.Date));
 			mouth_day.setText(sdf.format(item.Date));

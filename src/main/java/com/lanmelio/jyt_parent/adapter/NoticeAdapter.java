@@ -46,9 +46,9 @@ public class NoticeAdapter extends BaseListAdapter<NoticeBean> {
 	 * 设置数据
 	 */
 	private void setData(final NoticeBean item, View convertView) {
-		ImageView Photo = (ImageView) ViewHolder.get(convertView, R.id.imageView1);
-		TextView Title = (TextView) ViewHolder.get(convertView, R.id.title);
-		TextView Date = (TextView) ViewHolder.get(convertView, R.id.date);
+		ImageView Photo = ViewHolder.get(convertView, R.id.imageView1);
+		TextView Title = ViewHolder.get(convertView, R.id.title);
+		TextView Date = ViewHolder.get(convertView, R.id.date);
 
 		Date.setText(item.Date == null ? "" : sdf.format(item.Date));
 

@@ -42,8 +42,8 @@ public class SearchAdapter extends BaseListAdapter<Contact> {
 	 * 设置数据
 	 */
 	private void setData(final Contact item, View convertView) {
-		ImageView photo = (ImageView) ViewHolder.get(convertView, R.id.header);
-		TextView username = (TextView) ViewHolder.get(convertView, R.id.name);
+		ImageView photo = ViewHolder.get(convertView, R.id.header);
+		TextView username = ViewHolder.get(convertView, R.id.name);
 		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999"+item.Photo, photo, ImageLoadOptions.getHeaderOptions());
 		username.setText(item.Name);
 	}

@@ -81,20 +81,15 @@ public class ShareService {
             String key = mapentry.getKey();
             Object object = mapentry.getValue();
             if(object instanceof Boolean){
-                Boolean booleanValue = (Boolean) object;
-                editor.putBoolean(key, booleanValue);
+                editor.putBoolean(key, (Boolean) object);
             }else if(object instanceof Integer){
-                Integer integer = (Integer) object;
-                editor.putInt(key, integer);
+                editor.putInt(key, (Integer) object);
             }else if(object instanceof Float){
-                Float f = (Float) object;
-                editor.putFloat(key, f);
+                editor.putFloat(key, (Float) object);
             }else if(object instanceof Long){
-                Long l = (Long) object;
-                editor.putLong(key, l);
+                editor.putLong(key, (Long) object);
             }else if(object instanceof String){
-                String string = (String) object;
-                editor.putString(key, string);
+                editor.putString(key, (String) object);
             }
 
         }

@@ -29,8 +29,8 @@ public class UserDetailsActivity extends BaseActivity{
 
 
 	private void initView() {
-		ImageView ivheadImg = (ImageView) findViewByIdM(R.id.headimage);
-		TextView tvUsername = (TextView) findViewByIdM(R.id.name);
+		ImageView ivheadImg = findViewByIdM(R.id.headimage);
+		TextView tvUsername = findViewByIdM(R.id.name);
 		UserDao dao = new UserDao(mContext);
 		dao.setUserInFor(userID, ivheadImg, tvUsername);
 	}
