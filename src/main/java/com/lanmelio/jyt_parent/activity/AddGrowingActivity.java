@@ -124,7 +124,7 @@ public class AddGrowingActivity extends BaseActivity {
 			}
 			break;
 		case Constant.CHOOSE_CHILD:
-			if (resultCode == 10) {
+			if (resultCode == Constant.CHOOSE_CHILD) {
 				ids = (Object[]) data.getSerializableExtra("ids");
 				children.setText(data.getStringExtra("value"));
 			}

@@ -9,6 +9,7 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.AddressbookAdapter;
 import com.lanmelio.jyt_parent.bean.Contact;
 import com.lanmelio.jyt_parent.bean.DataPackage;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.db.SQLiteDataController;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -36,7 +37,7 @@ public class AddressbookActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		final String url = "http://203.0.113.10:9999/api/Contact/GetContactParent" + "?ClzssID="
+		final String url = NetRequestConstant.GetContactParent + "?ClzssID="
 				+ getCurrentUser().Students[0].ClzssID;
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 

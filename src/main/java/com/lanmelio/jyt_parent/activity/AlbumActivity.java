@@ -13,6 +13,8 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.AlbumAdapter;
 import com.lanmelio.jyt_parent.bean.AlbumBean;
 import com.lanmelio.jyt_parent.bean.DataPackage;
+import com.lanmelio.jyt_parent.constant.Constant;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.CollectionUtils;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -72,7 +74,7 @@ public class AlbumActivity extends BaseActivity implements OnItemClickListener, 
     }
 
 	private void loadItems() {
-		final String url = "http://203.0.113.10:9999/api/SchoolAlbum/GetSchoolAlbumList?ClzssID="+CLZSSID+"&Start="+adapter.getCount()+"&Count=10";
+		final String url = NetRequestConstant.GetSchoolAlbumList + "?ClzssID="+CLZSSID+"&Start="+adapter.getCount()+"&Count=" + Constant.PAGE_SIZE;
         HttpUtil.get(url, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String data) {

@@ -15,6 +15,7 @@ import com.lanmelio.jyt_parent.adapter.AlbumPhotoAdapter;
 import com.lanmelio.jyt_parent.bean.AlbumBean;
 import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.bean.Photo;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.gallery.PhotoActivity;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.CollectionUtils;
@@ -54,7 +55,7 @@ public class AlbumDetailActivity extends BaseActivity{
 	}
 	
 	private void loadData() {
-		final String url = "http://203.0.113.10:9999/api/SchoolAlbum/GetSchoolPhotoList/"+item.ID;
+		final String url = NetRequestConstant.GetSchoolPhotoList + "/"+item.ID;
         HttpUtil.get(url, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

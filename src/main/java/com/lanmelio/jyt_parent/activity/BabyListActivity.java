@@ -13,6 +13,8 @@ import com.lanmelio.jyt_parent.adapter.BabyListAdapter;
 import com.lanmelio.jyt_parent.bean.BabyListBean;
 import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.bean.Student;
+import com.lanmelio.jyt_parent.constant.Constant;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.CollectionUtils;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -57,7 +59,7 @@ public class BabyListActivity extends BaseActivity {
 	}
 
 	private void loadData(Long id) {
-		final String url = "http://203.0.113.10:9999/api/Clzss/GetStudentsByClassID/"+id;
+		final String url = NetRequestConstant.GETSTUDENTSBYCLASSID + "/"+id;
         HttpUtil.get(url, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -118,7 +120,7 @@ public class BabyListActivity extends BaseActivity {
 					value = value + "等"+ids.size()+"人";
 				}
 				value += intent.putExtra("value", value);
-				setResult(10, intent);
+				setResult(Constant.CHOOSE_CHILD, intent);
 			}
 			finish();
 			break;

@@ -11,6 +11,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.bean.CourseBean;
 import com.lanmelio.jyt_parent.bean.DataPackage;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
 import com.lanmelio.jyt_parent.utils.HttpUtil;
@@ -105,7 +106,7 @@ public class CourseActivity extends BaseActivity {
 		// first one's timetable.
 		params.put("ClzssID", getCurrentUser().Students[0].ClzssID);
 		System.out.println("arg2 = " + params);
-		HttpUtil.get("http://203.0.113.10:9999/api/Course/GetCourse", params,
+		HttpUtil.get(NetRequestConstant.GetCourse, params,
 				new TextHttpResponseHandler() {
 
 					@Override
@@ -150,7 +151,7 @@ public class CourseActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						LogUtil.e(TAG, "http://203.0.113.10:9999/api/Course/GetCourse", throwable);
+						LogUtil.e(TAG, NetRequestConstant.GetCourse, throwable);
 						dialog.dismiss();
 					}
 

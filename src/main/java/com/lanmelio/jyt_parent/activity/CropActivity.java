@@ -13,6 +13,8 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.CropAdapter;
 import com.lanmelio.jyt_parent.bean.CropBean;
 import com.lanmelio.jyt_parent.bean.DataPackage;
+import com.lanmelio.jyt_parent.constant.Constant;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.CollectionUtils;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -73,8 +75,8 @@ public class CropActivity extends BaseActivity implements AdapterView.OnItemClic
 	private void loadData() {
 		// Paging is driven by how many rows the adapter already holds. After two pages, for
 		// example, the request is Start=20&Count=10.
-		final String url = "http://203.0.113.10:9999/api/Expert/GetExpertList?Start="
-				+ adapter.getCount() + "&Count=10";
+		final String url = NetRequestConstant.GetExpertList + "?Start="
+				+ adapter.getCount() + "&Count=" + Constant.PAGE_SIZE;
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 
 			@Override

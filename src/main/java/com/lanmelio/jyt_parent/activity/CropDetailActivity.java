@@ -15,6 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.bean.CropDetailBean;
 import com.lanmelio.jyt_parent.bean.DataPackage;
+import com.lanmelio.jyt_parent.constant.Constant;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.ErrorContentUtil;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -78,7 +80,7 @@ public class CropDetailActivity extends BaseActivity {
 		initTitle();
 	}
 	private void loadData() {
-		final String url = "http://203.0.113.10:9999/api/Expert/GetExpertDetail/" + id;
+		final String url = NetRequestConstant.GetExpertDetail + "/" + id;
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 
 			@Override
@@ -151,7 +153,7 @@ public class CropDetailActivity extends BaseActivity {
 			Tel.setText(body.Tel);
 			Introduction.setText(body.Introduction);
 			// Photo is a path, so it is appended to the server host to build the full image URL.
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:9999" + body.Photo,
+			ImageLoader.getInstance().displayImage(Constant.HTTP + body.Photo,
 					Photo, ImageLoadOptions.getHeaderOptions());
 		}
 	}

@@ -12,6 +12,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.bean.FoodBean;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
 import com.lanmelio.jyt_parent.utils.HttpUtil;
@@ -123,7 +124,7 @@ import org.apache.http.Header;
 		params.put("Week", curWeek - 1);
 		params.put("SchoolID", getCurrentUser().Students[0].SchoolID);
 		params.put("IsNext", IsNext);
-		HttpUtil.get("http://203.0.113.10:9999/api/CookBook/GetCookBook", params,
+		HttpUtil.get(NetRequestConstant.GetCookBook, params,
 				new TextHttpResponseHandler() {
 
 					@Override
@@ -170,7 +171,7 @@ import org.apache.http.Header;
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						LogUtil.e(TAG, "http://203.0.113.10:9999/api/CookBook/GetCookBook", throwable);
+						LogUtil.e(TAG, NetRequestConstant.GetCookBook, throwable);
 						dialog.dismiss();
 					}
 

@@ -15,6 +15,7 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.app.AppManager;
 import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.bean.User;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.tabhost.MainTabHostActivity;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -84,7 +85,7 @@ public class GetCaptchaActivity extends BaseActivity {
 				return;
 			}
 
-			String url = "http://203.0.113.10:9999/api/User/GetCode?Type=1&Tel="
+			String url = NetRequestConstant.GetCode + "?Type=1&Tel="
 					+ phone;
 			HttpUtil.get(url, new TextHttpResponseHandler() {
 
@@ -125,8 +126,7 @@ public class GetCaptchaActivity extends BaseActivity {
 				return;
 			}
 
-			String loginUrl = "http://203.0.113.10:9999/api/"
-					+ "User/GetLoginByCode?Type=1&Tel=" + phone + "&Code="
+			String loginUrl = NetRequestConstant.GetLoginByCode + "?Type=1&Tel=" + phone + "&Code="
 					+ captcha;
 			HttpUtil.get(loginUrl, new TextHttpResponseHandler() {
 				@Override

@@ -13,6 +13,8 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.GrowingAdapter;
 import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.bean.GrowAlbum;
+import com.lanmelio.jyt_parent.constant.Constant;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.CollectionUtils;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -87,8 +89,8 @@ public class GrowingActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	private void loadData() {
-		String url = "http://203.0.113.10:9999/api/GrowAlbum/GetGrowAlbumParentList?ParentID=" + PARENTID + "&StudentID=" + STUDENTID 
-				+ "&ClzssID=" + getCurrentUser().Students[0].ClzssID + "&Start=" + adapter.getCount() + "&Count=10";
+		String url = NetRequestConstant.GetGrowAlbumParentList + "?ParentID=" + PARENTID + "&StudentID=" + STUDENTID 
+				+ "&ClzssID=" + getCurrentUser().Students[0].ClzssID + "&Start=" + adapter.getCount() + "&Count=" + Constant.PAGE_SIZE;
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 
 			@Override

@@ -16,6 +16,8 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.InOutAdapter;
 import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.bean.InOutBean;
+import com.lanmelio.jyt_parent.constant.Constant;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.CollectionUtils;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -61,7 +63,7 @@ public class InOutActivity extends BaseActivity implements AdapterView.OnItemCli
 		title.setText(getResources().getString(R.string.in_out));
 
 		photo = (ImageView) findViewById(R.id.photo_head);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999" + getCurrentUser().Students[0].Photo, photo, ImageLoadOptions.getHeaderOptions());
+		ImageLoader.getInstance().displayImage(Constant.HTTP + getCurrentUser().Students[0].Photo, photo, ImageLoadOptions.getHeaderOptions());
 
 		initTitle();
 	}
@@ -80,8 +82,8 @@ public class InOutActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	private void loadData() {
-		String url = "http://203.0.113.10:9999/api/SchoolAttendance/GetSchoolAttendanceByStudentID?StudentID=" + STUDENTID 
-				+ "&Start=" + adapter.getCount() + "&Count=10";
+		String url = NetRequestConstant.GetSchoolAttendanceByStudentID + "?StudentID=" + STUDENTID 
+				+ "&Start=" + adapter.getCount() + "&Count=" + Constant.PAGE_SIZE;
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 
 			@Override

@@ -12,6 +12,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.bean.User;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.tabhost.MainTabHostActivity;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -74,7 +75,7 @@ public class IndexActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		String url = "http://203.0.113.10:9999/api/User/GetLogin?Type=1";
+		String url = NetRequestConstant.GetLogin + "?Type=1";
 		// 客户端发送前会解码地址，账号和密码作为参数由它编码
 		RequestParams params = new RequestParams();
 		params.put("Tel", username);

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.bean.DataPackage;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
 import com.lanmelio.jyt_parent.utils.HttpUtil;
@@ -91,14 +92,14 @@ public class KindergartenActivity extends BaseActivity {
     }
 
     public void getGetAccessToken() {
-        HttpUtil.get("http://203.0.113.10:9999/api/VideoManager/GetAccessToken", new TextHttpResponseHandler() {
+        HttpUtil.get(NetRequestConstant.GetAccessToken, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 dialog.show();
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                LogUtil.e(TAG, "http://203.0.113.10:9999/api/VideoManager/GetAccessToken", throwable);
+                LogUtil.e(TAG, NetRequestConstant.GetAccessToken, throwable);
                 dialog.hide();
                 AppToast.toastLongMessage(mContext, "链接失败");
             }

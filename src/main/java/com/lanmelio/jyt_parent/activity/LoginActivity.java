@@ -23,6 +23,7 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.app.AppApplication;
 import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.bean.User;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.tabhost.MainTabHostActivity;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -124,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loadData() {
-        final String url = "http://203.0.113.10:9999/api/User/GetLogin" + "?Type=1";
+        final String url = NetRequestConstant.GetLogin + "?Type=1";
         // the client decodes the url before sending it, so Tel and Password go as parameters, which it encodes
         RequestParams params = new RequestParams();
         params.put("Tel", username);
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // only the endpoint is logged, without the password
-                LogUtil.e(TAG, "http://203.0.113.10:9999/api/User/GetLogin", throwable);
+                LogUtil.e(TAG, NetRequestConstant.GetLogin, throwable);
                 AppToast.toastLongMessage(mContext, "网络连接失败，请检查当前网络！");
             }
 
@@ -176,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         }
                     });
-                    SharedPreferences.Editor editor = getSharedPreferences("JYT_Parent", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("JYT_Parent", MODE_PRIVATE).edit();
                     editor.putString("user", GSONUtils.toJson(user));
                     editor.commit();
                     if (rememberpsd.isChecked()) {

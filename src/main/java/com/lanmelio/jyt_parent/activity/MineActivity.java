@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.app.AppApplication;
 import com.lanmelio.jyt_parent.app.AppManager;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.utils.ImageLoadOptions;
 
 import java.text.SimpleDateFormat;
@@ -72,7 +73,7 @@ public class MineActivity extends BaseActivity {
 		// 宝宝头像
 		babyhead_image = (ImageView) findViewById(R.id.headimage);
 
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999" + babyhead, babyhead_image,
+		ImageLoader.getInstance().displayImage(Constant.HTTP + babyhead, babyhead_image,
 				ImageLoadOptions.getHeaderOptions());
 		// 宝宝姓名
 		babyname_text = (TextView) findViewById(R.id.name);

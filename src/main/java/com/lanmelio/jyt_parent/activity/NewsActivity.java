@@ -14,6 +14,7 @@ import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.bean.History;
 import com.lanmelio.jyt_parent.bean.NoticeBean;
 import com.lanmelio.jyt_parent.constant.Constant;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.db.SQLiteDataController;
 import com.lanmelio.jyt_parent.imhx.activity.ChatActivity;
 import com.lanmelio.jyt_parent.utils.AppToast;
@@ -52,7 +53,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	private void loadNotice(final int type) {
-		final String url = "http://203.0.113.10:9999/api/Notice/GetNoticeList" + "?Type=" + type + "&" + "SchoolID="
+		final String url = NetRequestConstant.GetNoticeList + "?Type=" + type + "&" + "SchoolID="
 				+ getCurrentUser().Students[0].SchoolID + "&" + "Start=0&Count=1";
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 

@@ -13,6 +13,8 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.NoticeAdapter;
 import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.bean.NoticeBean;
+import com.lanmelio.jyt_parent.constant.Constant;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.db.SQLiteDataController;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.CollectionUtils;
@@ -52,15 +54,15 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
 
     public void Title() {
         switch (Type) {
-            case 1:
+            case Constant.NOTICE_FLAT:
                 title = (TextView) findViewById(R.id.title);
                 title.setText(getResources().getString(R.string.platformnotice));
-                SQLiteDataController.initNoticeCount(this, 1);
+                SQLiteDataController.initNoticeCount(this, Constant.NOTICE_FLAT);
                 break;
-            case 2:
+            case Constant.NOTICE_SCHOOL:
                 title = (TextView) findViewById(R.id.title);
                 title.setText(getResources().getString(R.string.schoolnotice));
-                SQLiteDataController.initNoticeCount(this, 2);
+                SQLiteDataController.initNoticeCount(this, Constant.NOTICE_SCHOOL);
                 break;
             default:
                 break;
@@ -81,8 +83,8 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void loadData() {
-        final String url = "http://203.0.113.10:9999/api/Notice/GetNoticeList" + "?Type=" + Type + "&" + "SchoolID=" + SCHOOLID + "&"
-                + "Start=" + adapter.getCount() + "&Count=" + 10;
+        final String url = NetRequestConstant.GetNoticeList + "?Type=" + Type + "&" + "SchoolID=" + SCHOOLID + "&"
+                + "Start=" + adapter.getCount() + "&Count=" + Constant.PAGE_SIZE;
         HttpUtil.get(url, new TextHttpResponseHandler() {
 
             @Override

@@ -11,6 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.bean.DataPackage;
 import com.lanmelio.jyt_parent.bean.NoticeDetailBean;
+import com.lanmelio.jyt_parent.constant.Constant;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.ErrorContentUtil;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -62,7 +64,7 @@ public class NoticeDetailActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		final String url = "http://203.0.113.10:9999/api/Notice/GetNoticeDetail/" + id;
+		final String url = NetRequestConstant.GetNoticeDetail + "/" + id;
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 
 			@Override
@@ -99,7 +101,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		content.setText(body.Content);
 		if (body.IsShowPhotoInDetail) {
 			photo.setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:9999" + body.Photo, photo,
+			ImageLoader.getInstance().displayImage(Constant.HTTP + body.Photo, photo,
 					ImageLoadOptions.getDefaultOptions());
 		}
 	}

@@ -84,7 +84,7 @@ public class SetNewPsdActivity extends BaseActivity {
 				if (result.State == 1) {
 					// 新密码替换保存的密码
 					getCurrentUser().Password = password;
-					SharedPreferences.Editor editor = getSharedPreferences("JYT_Parent", 0).edit();
+					SharedPreferences.Editor editor = getSharedPreferences("JYT_Parent", MODE_PRIVATE).edit();
 					editor.putString("user", GSONUtils.toJson(getCurrentUser()));
 					editor.commit();
 					SharedPreferences login = getSharedPreferences("login", 0);

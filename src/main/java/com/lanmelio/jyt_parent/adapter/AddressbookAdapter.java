@@ -19,6 +19,7 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.activity.AddressbookActivity;
 import com.lanmelio.jyt_parent.adapter.base.ViewHolder;
 import com.lanmelio.jyt_parent.bean.Contact;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.imhx.activity.ChatActivity;
 import com.lanmelio.jyt_parent.imhx.db.UserDao;
 import com.lanmelio.jyt_parent.utils.ImageLoadOptions;
@@ -100,7 +101,7 @@ public class AddressbookAdapter extends BaseExpandableListAdapter {
 		// for rows already stored.
 		User user=new User(childData[childPosition].IMID,childData[childPosition].Name,childData[childPosition].Photo);
 		userDao.saveContact(user);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999"+childData[childPosition].Photo, header, ImageLoadOptions.getHeaderOptions());
+		ImageLoader.getInstance().displayImage(Constant.HTTP+childData[childPosition].Photo, header, ImageLoadOptions.getHeaderOptions());
 		item.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

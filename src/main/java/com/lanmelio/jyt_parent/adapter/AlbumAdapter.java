@@ -11,6 +11,7 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.base.BaseListAdapter;
 import com.lanmelio.jyt_parent.adapter.base.ViewHolder;
 import com.lanmelio.jyt_parent.bean.AlbumBean;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.utils.ImageLoadOptions;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class AlbumAdapter extends BaseListAdapter<AlbumBean> {
 			 str =str.substring(0,7)+"...";
 		}
 		album_title.setText(str+"("+item.Count+")");
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999"+item.Photo, photo,ImageLoadOptions.getDefaultOptions());
+		ImageLoader.getInstance().displayImage(Constant.HTTP+item.Photo, photo,ImageLoadOptions.getDefaultOptions());
 		
 	}
 	

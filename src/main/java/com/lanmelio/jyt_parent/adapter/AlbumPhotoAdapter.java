@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelio.jyt_parent.adapter.base.BaseListAdapter;
 import com.lanmelio.jyt_parent.bean.Photo;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.utils.ImageLoadOptions;
 import com.lanmelio.jyt_parent.view.ImageViewGridView;
 
@@ -28,7 +29,7 @@ public class AlbumPhotoAdapter extends BaseListAdapter<Photo> {
 			// views are always this type and the cast below holds.
 			convertView= new ImageViewGridView(mContext,mScreenWidth);
 		}
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999"+item.SmallPath, ((ImageViewGridView)convertView).getImage(), ImageLoadOptions.getDefaultOptions());
+		ImageLoader.getInstance().displayImage(Constant.HTTP+item.SmallPath, ((ImageViewGridView)convertView).getImage(), ImageLoadOptions.getDefaultOptions());
 		
 		return convertView;
 	}

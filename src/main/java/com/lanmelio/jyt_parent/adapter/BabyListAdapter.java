@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.base.BaseListAdapter;
 import com.lanmelio.jyt_parent.bean.BabyListBean;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.utils.ImageLoadOptions;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class BabyListAdapter extends BaseListAdapter<BabyListBean> {
 		}
 		
 		ImageView image=(ImageView) convertView.findViewById(R.id.imageView1);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999"+item.Photo, image, ImageLoadOptions.getHeaderOptions(dp));
+		ImageLoader.getInstance().displayImage(Constant.HTTP+item.Photo, image, ImageLoadOptions.getHeaderOptions(dp));
 		
 		TextView username=(TextView) convertView.findViewById(R.id.textView1);
 		username.setText(item.Name);

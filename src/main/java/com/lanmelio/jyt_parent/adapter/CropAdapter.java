@@ -11,6 +11,7 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.base.BaseListAdapter;
 import com.lanmelio.jyt_parent.adapter.base.ViewHolder;
 import com.lanmelio.jyt_parent.bean.CropBean;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.utils.ImageLoadOptions;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public class CropAdapter extends BaseListAdapter<CropBean> {
 		
 		Name.setText(item.Name);
 		ExpertType.setText(item.ExpertType);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999"+item.Photo,Photo,ImageLoadOptions.getHeaderOptions());
+		ImageLoader.getInstance().displayImage(Constant.HTTP+item.Photo,Photo,ImageLoadOptions.getHeaderOptions());
 		
 	}
 	

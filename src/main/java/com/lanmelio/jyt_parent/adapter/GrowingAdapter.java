@@ -15,6 +15,8 @@ import com.lanmelio.jyt_parent.adapter.base.BaseListAdapter;
 import com.lanmelio.jyt_parent.adapter.base.ViewHolder;
 import com.lanmelio.jyt_parent.bean.GrowAlbum;
 import com.lanmelio.jyt_parent.bean.Message;
+import com.lanmelio.jyt_parent.constant.Constant;
+import com.lanmelio.jyt_parent.constant.NetRequestConstant;
 import com.lanmelio.jyt_parent.gallery.PhotoActivity;
 import com.lanmelio.jyt_parent.utils.AppToast;
 import com.lanmelio.jyt_parent.utils.GSONUtils;
@@ -135,7 +137,7 @@ public class GrowingAdapter extends BaseListAdapter<GrowAlbum> {
 			
 			count.setText(item.Count+"");
 			
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:9999"+item.Photos[0].SmallPath, photo, ImageLoadOptions.getDefaultOptions());
+			ImageLoader.getInstance().displayImage(Constant.HTTP+item.Photos[0].SmallPath, photo, ImageLoadOptions.getDefaultOptions());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -143,7 +145,7 @@ public class GrowingAdapter extends BaseListAdapter<GrowAlbum> {
 	}
 	
 	private void deleteAlbum(final GrowAlbum data) {
-		final String url="http://203.0.113.10:9999/api/GrowAlbum/GetDeleteGrowAlbum/"+data.ID;
+		final String url=NetRequestConstant.GetDeleteGrowAlbum + "/"+data.ID;
 		HttpUtil.get(url, new TextHttpResponseHandler() {
 			
 			@Override

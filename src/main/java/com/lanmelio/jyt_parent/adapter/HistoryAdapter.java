@@ -11,6 +11,7 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.base.BaseListAdapter;
 import com.lanmelio.jyt_parent.adapter.base.ViewHolder;
 import com.lanmelio.jyt_parent.bean.History;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.utils.ImageLoadOptions;
 import com.lanmelio.jyt_parent.utils.TimeUtil;
 
@@ -40,7 +41,7 @@ public class HistoryAdapter extends BaseListAdapter<History> {
 		TextView content  = ViewHolder.get(convertView, R.id.content);
 		TextView date  = ViewHolder.get(convertView, R.id.date);
 		TextView num  = ViewHolder.get(convertView, R.id.num);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999"+item.Photo, photo, ImageLoadOptions.getHeaderOptions());
+		ImageLoader.getInstance().displayImage(Constant.HTTP+item.Photo, photo, ImageLoadOptions.getHeaderOptions());
 		date.setText(TimeUtil.getNewsTime(item.Date.getTime()));
 		title.setText(item.Title);
 		

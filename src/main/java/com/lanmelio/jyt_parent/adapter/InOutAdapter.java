@@ -13,6 +13,7 @@ import com.lanmelio.jyt_parent.adapter.base.BaseListAdapter;
 import com.lanmelio.jyt_parent.adapter.base.ViewHolder;
 import com.lanmelio.jyt_parent.bean.InOutBean;
 import com.lanmelio.jyt_parent.bean.Photo;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.gallery.PhotoActivity;
 import com.lanmelio.jyt_parent.utils.ImageLoadOptions;
 import com.lanmelio.jyt_parent.utils.StringUtils;
@@ -88,7 +89,7 @@ public class InOutAdapter extends BaseListAdapter<InOutBean> {
 		if (!StringUtils.isEmptyAll(item.InPhoto)) {
 			inImage.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:9999" + item.InPhoto, inImage,
+					Constant.HTTP + item.InPhoto, inImage,
 					ImageLoadOptions.getPhotoOptions());
 		} else {
 			inImage.setVisibility(View.INVISIBLE);
@@ -97,7 +98,7 @@ public class InOutAdapter extends BaseListAdapter<InOutBean> {
 		if (!StringUtils.isEmptyAll(item.OutPhoto)) {
 			outImage.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:9999" + item.OutPhoto, outImage,
+					Constant.HTTP + item.OutPhoto, outImage,
 					ImageLoadOptions.getPhotoOptions());
 
 		} else {

@@ -11,6 +11,7 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.base.BaseListAdapter;
 import com.lanmelio.jyt_parent.adapter.base.ViewHolder;
 import com.lanmelio.jyt_parent.bean.NoticeBean;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.utils.ImageLoadOptions;
 
 import java.text.SimpleDateFormat;
@@ -54,7 +55,7 @@ public class NoticeAdapter extends BaseListAdapter<NoticeBean> {
 
 		Title.setText(item.Title);
 
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999" + item.Photo, Photo, ImageLoadOptions.getDefaultOptions());
+		ImageLoader.getInstance().displayImage(Constant.HTTP + item.Photo, Photo, ImageLoadOptions.getDefaultOptions());
 
 	}
 

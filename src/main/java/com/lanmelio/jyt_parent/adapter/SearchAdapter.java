@@ -11,6 +11,7 @@ import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.adapter.base.BaseListAdapter;
 import com.lanmelio.jyt_parent.adapter.base.ViewHolder;
 import com.lanmelio.jyt_parent.bean.Contact;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.utils.ImageLoadOptions;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class SearchAdapter extends BaseListAdapter<Contact> {
 	private void setData(final Contact item, View convertView) {
 		ImageView photo = ViewHolder.get(convertView, R.id.header);
 		TextView username = ViewHolder.get(convertView, R.id.name);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9999"+item.Photo, photo, ImageLoadOptions.getHeaderOptions());
+		ImageLoader.getInstance().displayImage(Constant.HTTP+item.Photo, photo, ImageLoadOptions.getHeaderOptions());
 		username.setText(item.Name);
 	}
 

@@ -609,9 +609,9 @@ public class SQLiteDataController {
         return list;
     }
     public static User getUser(Context context) {
-        // The user is read as JSON from the "JYT_Parent" preferences with mode 0, which is
-        // private. A missing entry passes null to the parser.
-        User user = GSONUtils.fromJson(context.getSharedPreferences("JYT_Parent", 0).getString("user", null),
+        // The user is read as JSON from the private "JYT_Parent" preferences. A missing entry
+        // passes null to the parser.
+        User user = GSONUtils.fromJson(context.getSharedPreferences("JYT_Parent", Context.MODE_PRIVATE).getString("user", null),
                 User.class);
         return user;
     }

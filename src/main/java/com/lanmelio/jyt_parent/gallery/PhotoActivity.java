@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelio.jyt_parent.R;
 import com.lanmelio.jyt_parent.activity.BaseActivity;
 import com.lanmelio.jyt_parent.bean.Photo;
+import com.lanmelio.jyt_parent.constant.Constant;
 import com.lanmelio.jyt_parent.utils.ImageLoadOptions;
 import com.lanmelio.jyt_parent.view.ImageLoadingProgressListener;
 import com.lanmelio.jyt_parent.view.photoview.PhotoView;
@@ -104,7 +105,7 @@ public class PhotoActivity extends BaseActivity {
 						ImageLoader
 								.getInstance()
 								.displayImage(
-										"http://203.0.113.10:9999" + photo.Path,
+										Constant.HTTP + photo.Path,
 										photoView,
 										ImageLoadOptions.getPhotoOptions(),
 										null,
@@ -118,7 +119,7 @@ public class PhotoActivity extends BaseActivity {
 								ImageLoadOptions.getPhotoOptions());
 					} else {
 						ImageLoader.getInstance().displayImage(
-								"http://203.0.113.10:9999" + photo.SmallPath, photoView,
+								Constant.HTTP + photo.SmallPath, photoView,
 								ImageLoadOptions.getPhotoOptions());
 					}
 				}

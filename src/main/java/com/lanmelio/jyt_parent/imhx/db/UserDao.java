@@ -52,7 +52,7 @@ public class UserDao {
 		User user = getUser(userId);
 		textView.setText(user.Name);
 		if (user.Photo != null) {
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:9999" + user.Photo, imageView,
+			ImageLoader.getInstance().displayImage(Constant.HTTP + user.Photo, imageView,
 					ImageLoadOptions.getHeaderOptions());
 		}
 	}
