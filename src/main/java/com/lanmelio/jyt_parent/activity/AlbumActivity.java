@@ -36,7 +36,7 @@ public class AlbumActivity extends BaseActivity implements OnItemClickListener, 
 	private AlbumAdapter adapter;
 	private TextView title;
     private List<AlbumBean> msgList;
-    private View v;
+    private View headerView;
     private Long CLZSSID;
     private boolean loadFinish = true;
 
@@ -46,8 +46,8 @@ public class AlbumActivity extends BaseActivity implements OnItemClickListener, 
     	
     	CLZSSID = getCurrentUser().Students[0].ClzssID;
     	
-		v = inflateView(R.layout.listview_item_gridview);
-    	gridView = (GridViewNoScrollBars)v.findViewById(R.id.gridView);
+		headerView = inflateView(R.layout.listview_item_gridview);
+    	gridView = (GridViewNoScrollBars)headerView.findViewById(R.id.gridView);
     	msgList = new ArrayList<AlbumBean>();
     	adapter = new AlbumAdapter(this, msgList);
 		gridView.setOnItemClickListener(this);
@@ -69,7 +69,7 @@ public class AlbumActivity extends BaseActivity implements OnItemClickListener, 
     	listView.setPullLoadEnable(true);
     	listView.setPullRefreshEnable(false);
     	listView.setXListViewListener(this);
-    	listView.addHeaderView(v);
+    	listView.addHeaderView(headerView);
     	listView.startLoadMore();
     }
 

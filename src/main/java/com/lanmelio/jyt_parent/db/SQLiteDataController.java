@@ -225,7 +225,7 @@ public class SQLiteDataController {
         // 2.遍历游标
 
         int contentColumnIndex = cursor.getColumnIndex("content");
-        int disturbColumnIndex = cursor.getColumnIndex("msgtime");
+        int msgTimeColumnIndex = cursor.getColumnIndex("msgtime");
         int objectNameColumnIndex = cursor.getColumnIndex("object_name");
         int objectIMIDColumnIndex = cursor.getColumnIndex("object_imid");
         int objectPhotoColumnIndex = cursor.getColumnIndex("object_photo");
@@ -237,7 +237,7 @@ public class SQLiteDataController {
 
             ChatHistoryBean chatBean = new ChatHistoryBean();
             chatBean.setContent(cursor.getString(contentColumnIndex));
-            chatBean.setDate(cursor.getString(disturbColumnIndex));
+            chatBean.setDate(cursor.getString(msgTimeColumnIndex));
             chatBean.setObjectName(cursor.getString(objectNameColumnIndex));
             chatBean.setObjectIMID(cursor.getString(objectIMIDColumnIndex));
             chatBean.setObjectPhoto(cursor.getString(objectPhotoColumnIndex));
